@@ -1,0 +1,61 @@
+package com.brabeza.calendar;
+
+import com.brabeza.Record;
+import com.brabeza.spv.data.shadowData.Annotation;
+import com.brabeza.spv.data.shadowData.AnnotationsUtils;
+import com.brabeza.spv.data.shadowData.ShadowDataFileException;
+import com.brabeza.spv.data.shadowData.ShadowDataFileManager;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class AnnotationAction extends AbstractAction {
+
+	final Record node;
+    final Annotation annotation;
+    final Flags2 view;
+
+    AnnotationAction(Flags2 view, String name, Record node, Annotation annotation) {
+		super(name);
+    	this.view = view;
+		this.node = node;
+        this.annotation = annotation;
+	}
+	
+	public void actionPerformed(ActionEvent ae) {
+        ShadowUtil.attach(node, annotation);
+		if (ShadowUtil.mode == 1) {
+            long ts = ShadowUtil.getTimestamp();
+			AnnotationsUtils.saveAnnotation(ShadowUtil.getAuthor(), ShadowUtil.getText(), node.getItem().getUniqueID(), ts);
+			try {
+				ShadowDataFileManager.getInstance().save();
+                Flags2.refresh(view);
+			} catch (ShadowDataFileException ex) {
+				ErrorLog.logError(messages[1] + ex.getMessage());
+				ex.printStackTrace();
+			}
+            if (!Flags2.keepOpen) return;
+		}
+		if (ShadowUtil.mode == 3) {
+			String deleteNoteConfirmText = Strings.getString(messages[0]);
+			if (AppUtils.confirm(deleteNoteConfirmText, deleteNoteConfirmText)) {
+                long ts = ShadowUtil.getTimestamp();
+				AnnotationsUtils.deleteAnnotation(node.getItem().getUniqueID(), ts);
+				try {
+					ShadowDataFileManager.getInstance().save();
+                    Flags2.refresh(view);
+				} catch (ShadowDataFileException ex) {
+					ErrorLog.logError(messages[2] + ex.getMessage());
+					ex.printStackTrace();
+				}
+			}
+		}
+	}
+
+    private static final String[] messages = new String[] {
+        "",
+        "",
+        ""
+    };
+}

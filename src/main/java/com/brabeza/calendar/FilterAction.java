@@ -1,0 +1,38 @@
+package com.brabeza.calendar;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+import com.brabeza.FilterRange;
+import com.brabeza.MatchMode;
+
+/**
+ * An Action to filter on a column value
+ */
+
+class FilterAction extends AbstractAction {
+  final int column;
+  final Flags2 panel;
+  final SearchHistory history;
+
+  FilterAction(Flags2 panel, String name, int column, SearchHistory history) {
+    super(name);
+    this.panel = panel;
+    this.column = column;
+    this.history = history;
+  }
+
+  public void actionPerformed(ActionEvent event) {
+    SearchState.show(panel.view.getCurrentValue(), column);
+    if (SearchState.result == 1) {
+      String value = SearchState.getText();
+      MatchMode mode = SearchState.isPartialMatch() ? MatchMode.CONTAINS : MatchMode.EQUALS;
+      history.add(column, value);
+      String expression = SPVFrame.currentDocument().applyFilter(new FilterRange(column, mode, value, null, true));
+      panel.filters.add(new FilterState(Flags2.getModel(panel).getId(), expression));
+      panel.view.update(false, panel.filters, true);
+      Flags2.updateFilters(panel);
+    }
+  }
+}

@@ -1,0 +1,1045 @@
+package com.brabeza.calendar;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.swing.AbstractAction;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
+import javax.swing.border.LineBorder;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableColumn;
+
+import com.brabeza.Attachment;
+import com.brabeza.Kind;
+import com.brabeza.ProgressCallback;
+import com.brabeza.Record;
+
+public class RelationshipsPanel extends FormPanel implements TableModelListener, ResultView, SelectionListener, ChangeListener
+{
+	private static RelationshipsPanel instance = null;
+
+	private static Record selectedActivity = null;
+	private static Listener project = null;
+
+	private static FormPanel rootPanel = null;
+	private static JTabbedPane tabbedPane = new JTabbedPane();
+	private static EntryPanel chartPanel = null;
+
+	private static NavigationType viewMode = NavigationType.RESOURCE_PREDECESSOR;
+
+	private static JLabel nameLabel = null;
+	private static JButton primaryButton = null;
+	private static JButton secondaryButton = null;
+
+	private static JLabel startDateLabel = null;
+	private static JLabel finishDateLabel = null;
+	private static JLabel durationLabel = null;
+	private static JLabel statusLabel = null;
+	private static JLabel percentLabel = null;
+
+	private static JPanel tablesPanel = null;
+
+	private static JScrollPane resourcesScrollPane = null;
+	private static JTable resourcesTable = null;
+
+	private static JScrollPane predecessorsScrollPane = null;
+	private static JTable predecessorsTable = null;
+
+	private static JScrollPane criticalScrollPane = null;
+	private static JTable criticalTable = null;
+
+	private static JScrollPane successorsScrollPane = null;
+	private static JTable successorsTable = null;
+
+	private static DefaultTableCellRenderer cellRenderer = null;
+	private static JTextArea notesArea = null;
+
+	private static final Font labelFont = new Font(AppUtils.getFont().getName(), Font.BOLD, AppUtils.getFont().getSize());
+	private static final String resourcesTabTitle = Strings.b(decryptString(decryptChars("")));
+	private static final String notesTabTitle = Strings.b(decryptString(decryptChars("")));
+	private static final String noNotesTabTitle = Strings.b(decryptString(decryptChars("")));
+	private static final String chartTabTitle = Strings.b(decryptString(decryptChars("")));
+
+	public static int flag = 0;
+	private static final String[] labelTexts = {
+		decryptString(decryptChars("")),
+		decryptString(decryptChars("")),
+		decryptString(decryptChars("")),
+		decryptString(decryptChars("")),
+		decryptString(decryptChars("")),
+		decryptString(decryptChars("")),
+		decryptString(decryptChars("")),
+		decryptString(decryptChars("")),
+		decryptString(decryptChars("")),
+		decryptString(decryptChars("")),
+		decryptString(decryptChars("")),
+		decryptString(decryptChars("")),
+		decryptString(decryptChars("")),
+		decryptString(decryptChars("")),
+		decryptString(decryptChars("")),
+		decryptString(decryptChars("")),
+		decryptString(decryptChars("")),
+		decryptString(decryptChars("")),
+		decryptString(decryptChars("")),
+	};
+
+	private RelationshipsPanel()
+	{
+		super(new Dimension((int) (800 * AppUtils.getFontScale()), AppUtils.getThemeIndex() == 0 ? 250 : (int) (250 * AppUtils.getFontScale())), FlowLayout.CENTER);
+		tabbedPane.addChangeListener(this);
+	}
+
+	public static RelationshipsPanel getInstance()
+	{
+		if (null == instance)
+		{
+			instance = new RelationshipsPanel();
+		}
+
+		viewMode = NavigationType.RESOURCE_PREDECESSOR;
+		return instance;
+	}
+
+	public static void load(ProjectLoadRequest request) throws Exception
+	{
+		if (null == instance)
+		{
+			throw new Exception(labelTexts[12]);
+		}
+
+		project = request.a;
+		project.b(request.b);
+
+		selectedActivity = project.e();
+
+		buildPanels();
+		setViewMode(viewMode);
+	}
+
+	public static void setViewMode(NavigationType viewMode)
+	{
+		int getAgiBoom = RelationshipsPanel.flag;
+
+		RelationshipsPanel.viewMode = viewMode;
+		if(null == tablesPanel)
+		{
+			return;
+		}
+
+		Dimension gapDimension = new Dimension(30, 0);
+		tablesPanel.removeAll();
+
+		switch (viewMode)
+		{
+			case RESOURCE_PREDECESSOR:
+				tablesPanel.add(Box.createRigidArea(gapDimension));
+				tablesPanel.add(resourcesScrollPane);
+				tablesPanel.add(Box.createRigidArea(gapDimension));
+				tablesPanel.add(predecessorsScrollPane);
+				if(getAgiBoom == 0)
+				{break;}
+			case RESOURCE_CRITICAL:
+				tablesPanel.add(Box.createRigidArea(gapDimension));
+				tablesPanel.add(resourcesScrollPane);
+				tablesPanel.add(Box.createRigidArea(gapDimension));
+				tablesPanel.add(criticalScrollPane);
+				if(getAgiBoom == 0)
+				{break;}
+			case RESULT_SUCCESSOR:
+				tablesPanel.add(Box.createRigidArea(gapDimension));
+				tablesPanel.add(predecessorsScrollPane);
+				tablesPanel.add(Box.createRigidArea(gapDimension));
+				tablesPanel.add(successorsScrollPane);
+			default:
+				break;
+		}
+
+		tablesPanel.revalidate();
+		tablesPanel.repaint();
+	}
+
+	private static void clearSelection()
+	{
+	}
+
+	private static boolean hasProjectName()
+	{
+		return SPVFrame.U().v().length() != 0;
+	}
+
+	public static void buildPanels()
+	{
+		int getAgiBoom = RelationshipsPanel.flag;
+
+		int panelWidth = (int) (675 * AppUtils.getFontScale());
+		int panelHeight = (int) (220 * AppUtils.getFontScale());
+
+		Dimension panelSize = new Dimension(panelWidth, panelHeight);
+
+		if (null == rootPanel)
+		{
+			int contentWidth = (int) (panelWidth * 0.966);
+			Dimension gapDimensionSmall = new Dimension(2, 0);
+			Dimension gapDimensionMedium = new Dimension(5, 0);
+			Dimension gapDimensionLarge = new Dimension(10, 0);
+
+			rootPanel = new FormPanel(panelSize, FlowLayout.CENTER);
+
+			FormPanel relationshipsPanel = new FormPanel(panelSize, FlowLayout.CENTER, 5);
+			FormPanel notesPanel = new FormPanel(panelSize, FlowLayout.CENTER, 5);
+
+			if (hasProjectName())
+			{
+				chartPanel = new EntryPanel(panelSize, FlowLayout.CENTER, 5);
+			}
+
+			JPanel namePanel = new FormPanel(new Dimension(contentWidth, 28), FlowLayout.LEFT, 5);
+			namePanel.setLayout(new BoxLayout(namePanel, BoxLayout.X_AXIS));
+			JLabel nameLabelPanel = createTextLabel(45, 18, Strings.b(labelTexts[3]));
+			nameLabel = createInfoLabel(400, 18);
+			nameLabelPanel.setLabelFor(nameLabel);
+			namePanel.add(nameLabelPanel);
+			namePanel.add(Box.createRigidArea(gapDimensionSmall));
+			namePanel.add(nameLabel);
+			namePanel.add(Box.createRigidArea(new Dimension(47, 0)));
+
+			PrimaryAction primaryAction = new PrimaryAction(Strings.b(labelTexts[8]));
+			NoArgAction viewInPlanesAction = new NoArgAction(Strings.b(labelTexts[10]));
+
+			secondaryButton = new JButton(viewInPlanesAction);
+			primaryButton = new JButton(primaryAction);
+
+			namePanel.add(secondaryButton);
+			namePanel.add(Box.createRigidArea(gapDimensionMedium));
+			namePanel.add(primaryButton);
+
+			JPanel respImportancePanel = new FormPanel(new Dimension(contentWidth, 28), FlowLayout.LEFT, 5);
+			respImportancePanel.setLayout(new BoxLayout(respImportancePanel, BoxLayout.X_AXIS));
+			JLabel startDateLabelPanel = createTextLabel(40, 18, Strings.b(labelTexts[7]));
+
+			startDateLabel = createInfoLabel(85, 18);
+			startDateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+			startDateLabelPanel.setLabelFor(startDateLabel);
+			respImportancePanel.add(startDateLabelPanel);
+			respImportancePanel.add(Box.createRigidArea(gapDimensionSmall));
+			respImportancePanel.add(startDateLabel);
+			respImportancePanel.add(Box.createRigidArea(gapDimensionMedium));
+
+			JLabel endDateLabelPanel = createTextLabel(45, 18, Strings.b(labelTexts[6]));
+			finishDateLabel = createInfoLabel(85, 18);
+			finishDateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+			endDateLabelPanel.setLabelFor(finishDateLabel);
+			respImportancePanel.add(endDateLabelPanel);
+			respImportancePanel.add(Box.createRigidArea(gapDimensionSmall));
+			respImportancePanel.add(finishDateLabel);
+			respImportancePanel.add(Box.createRigidArea(gapDimensionLarge));
+
+			JLabel durationLabelPanel = createTextLabel(40, 18, Strings.b(labelTexts[5]));
+			durationLabel = createInfoLabel(45, 18);
+			durationLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+			durationLabelPanel.setLabelFor(durationLabel);
+			respImportancePanel.add(durationLabelPanel);
+			respImportancePanel.add(Box.createRigidArea(gapDimensionSmall));
+			respImportancePanel.add(durationLabel);
+			respImportancePanel.add(Box.createRigidArea(gapDimensionLarge));
+
+			JLabel statusLabelPanel = createTextLabel(40, 18, Strings.b(labelTexts[4]));
+			statusLabel = createInfoLabel(90, 18);
+			statusLabelPanel.setLabelFor(statusLabel);
+			respImportancePanel.add(statusLabelPanel);
+			respImportancePanel.add(Box.createRigidArea(gapDimensionSmall));
+			respImportancePanel.add(statusLabel);
+			respImportancePanel.add(Box.createRigidArea(gapDimensionLarge));
+
+			JLabel percentLabelPanel = createTextLabel(55, 18, Strings.b(labelTexts[9]));
+			percentLabel = createInfoLabel(38, 18);
+			percentLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+			percentLabelPanel.setLabelFor(percentLabel);
+			respImportancePanel.add(percentLabelPanel);
+			respImportancePanel.add(Box.createRigidArea(gapDimensionSmall));
+			respImportancePanel.add(percentLabel);
+
+			int tableHeight = (int) (125 * AppUtils.getFontScale());
+			tablesPanel = new FormPanel(new Dimension(contentWidth, tableHeight), FlowLayout.LEFT, 5);
+			tablesPanel.setLayout(new BoxLayout(tablesPanel, BoxLayout.X_AXIS));
+
+			buildResourcesTable();
+			buildPredecessorsTable();
+			buildCriticalTable();
+			buildSuccessorsTable();
+
+			notesArea = new JTextArea(5, 100);
+			notesArea.setEditable(false);
+			notesArea.setLineWrap(true);
+			notesArea.addMouseListener(new NotesAreaMouseListener());
+			JScrollPane scroll = new JScrollPane(notesArea);
+			notesPanel.a(scroll);
+
+			relationshipsPanel.add(namePanel);
+			relationshipsPanel.add(respImportancePanel);
+			relationshipsPanel.add(tablesPanel);
+
+			tabbedPane.addTab(resourcesTabTitle, relationshipsPanel);
+			tabbedPane.addTab(notesTabTitle, notesPanel);
+
+			if (hasProjectName())
+			{
+				tabbedPane.addTab(chartTabTitle, chartPanel);
+			}
+
+			rootPanel.a(tabbedPane);
+			instance.a(rootPanel);
+			clearSelection();
+			if(getAgiBoom == 0)
+			{
+				refreshDetails();
+				return;
+			}
+		}
+
+		if (!hasProjectName())
+		{
+			if (null == tabbedPane || null == chartPanel)
+			{
+				refreshDetails();
+				return;
+			}
+
+			tabbedPane.remove(chartPanel);
+			if(getAgiBoom == 0)
+			{
+				refreshDetails();
+				return;
+			}
+		}
+
+		if (null == chartPanel)
+		{
+			chartPanel = new EntryPanel(panelSize, FlowLayout.CENTER, 5);
+		}
+
+		tabbedPane.addTab(chartTabTitle, chartPanel);
+		EntryPanel.setMode(0);
+		chartPanel.setVisible(false);
+		refreshDetails();
+	}
+
+	private static void showActivityMenu(MouseEvent event)
+	{
+		int getAgiBoom = RelationshipsPanel.flag;
+
+		JPopupMenu menu = new JPopupMenu();
+		menu.add(Strings.b(labelTexts[2]));
+		menu.addSeparator();
+
+		boolean menuAdded = false;
+		int itemCount = menu.getComponentCount();
+
+		ProgressCallback respImportance = selectedActivity.m();
+		if (null != respImportance)
+		{
+			Iterator iterator = respImportance.d().a();
+			while (iterator.hasNext())
+			{
+				Attachment attach = (Attachment) iterator.next();
+				if(getAgiBoom != 0)
+				{
+					itemCount = attach.b() ? 1 : 0;
+					break;
+				}
+
+				if (attach.b())
+				{
+					String file = attach.a();
+					if (null != file && file.length() > 0)
+					{
+						AbstractAction action = createMenuAction(file);
+						if (null != action)
+						{
+							menu.add(action);
+							menu.setToolTipText(Strings.b(labelTexts[1]));
+						}
+					}
+				}
+			}
+		}
+
+		menuAdded = (itemCount < menu.getComponentCount()) ;
+		if (menuAdded)
+		{
+			menu.show(instance, event.getPoint().x, event.getPoint().y);
+		}
+	}
+
+	private static AbstractAction createMenuAction(String attachmentPath)
+	{
+		String fileName = AppUtils.fileName(attachmentPath);
+		if (fileName.length() > 0)
+		{
+			AbstractAction action = new AttachmentAction(fileName, attachmentPath, fileName);
+			action.putValue(labelTexts[11], attachmentPath);
+			return action;
+		}
+		else
+		{
+			return null;
+		}
+	}
+
+	private static void refreshDetails()
+	{
+		int getAgiBoom = RelationshipsPanel.flag;
+
+		if (project.i())
+		{
+			int mode = SPVFrame.d.c().j();
+			if (mode == 10)
+			{
+				primaryButton.setEnabled(false);
+				secondaryButton.setEnabled(false);
+				if(getAgiBoom == 0)
+				{;}
+				else
+				{
+					primaryButton.setEnabled(true);
+					secondaryButton.setEnabled(true);
+					if(getAgiBoom == 0)
+					{;}
+					else
+					{
+						primaryButton.setEnabled(false);
+						secondaryButton.setEnabled(false);
+					}
+				}
+			}
+			else
+			{
+				primaryButton.setEnabled(true);
+				secondaryButton.setEnabled(true);
+				if(getAgiBoom == 0)
+				{;}
+				else
+				{
+					primaryButton.setEnabled(false);
+					secondaryButton.setEnabled(false);
+				}
+			}
+		}
+		else
+		{
+			primaryButton.setEnabled(false);
+			secondaryButton.setEnabled(false);
+		}
+
+		setLabelText(nameLabel, (String) selectedActivity.a(1));
+		setLabelText(startDateLabel, DateFormats.a((Date) selectedActivity.a(2)));
+		setLabelText(finishDateLabel, DateFormats.a((Date) selectedActivity.a(3)));
+		setLabelText(durationLabel, selectedActivity.a(4).toString());
+
+		String status;
+		Kind foot = (Kind) selectedActivity.a(180);
+		switch (foot)
+		{
+			case REQUIREMENT:
+				status = Strings.b(labelTexts[18]);
+				if(getAgiBoom == 0)
+				{break;}
+			case BUILDING:
+				status = Strings.b(labelTexts[17]);
+				if(getAgiBoom == 0)
+				{break;}
+			default:
+				status = Strings.b(labelTexts[15]);
+				break;
+		}
+
+		setLabelText(statusLabel, status);
+		setLabelText(percentLabel, selectedActivity.a(5).toString());
+
+		String notes = "";
+		refreshResourcesModel();
+		refreshPredecessorsModel();
+		refreshCriticalModel();
+		refreshSuccessorsModel();
+
+		ProgressCallback respImportance = selectedActivity.m();
+		int attachmentCount = respImportance.c();
+		if (attachmentCount > 0)
+		{
+			notes += (attachmentCount + " " + (attachmentCount == 1 ? Strings.b(labelTexts[14]) : Strings.b(labelTexts[16])) + " " + Strings.b(labelTexts[13]) + "\n" + "\n");
+		}
+		notes += (respImportance.b());
+
+		if (notes.length() > 0)
+		{
+			notesArea.setText(notes);
+			tabbedPane.setTitleAt(1, notesTabTitle);
+			tabbedPane.getComponentAt(1).setEnabled(true);
+			if(getAgiBoom == 0)
+			{;}
+			else
+			{
+				notesArea.setText("");
+				tabbedPane.setTitleAt(1, noNotesTabTitle);
+				tabbedPane.getComponentAt(1).setEnabled(false);
+			}
+		}
+		else
+		{
+			notesArea.setText("");
+			tabbedPane.setTitleAt(1, noNotesTabTitle);
+			tabbedPane.getComponentAt(1).setEnabled(false);
+		}
+
+		EntryPanel.setDataSource(selectedActivity);
+	}
+
+	private static InfoLabel createInfoLabel(int width, int height)
+	{
+		InfoLabel infoLabel = new InfoLabel(width, height);
+		infoLabel.setBorder(LineBorder.createBlackLineBorder());
+		infoLabel.setOpaque(true);
+		infoLabel.setBackground(Color.WHITE);
+		infoLabel.setFont(labelFont);
+		return infoLabel;
+	}
+
+	private static InfoLabel createTextLabel(int width, int height, String text)
+	{
+		InfoLabel label = new InfoLabel(width, height);
+		setLabelText(label, text);
+		label.setFont(labelFont);
+		label.setHorizontalAlignment(SwingConstants.RIGHT);
+		return label;
+	}
+
+	private static void setLabelText(JLabel label, String text)
+	{
+		label.setText(text);
+		label.setToolTipText(text);
+	}
+
+	private static void reloadFromProject()
+	{
+		selectedActivity = project.g();
+		fireSelectionChanged();
+		refreshDetails();
+	}
+
+	private static void reloadFromCurrent()
+	{
+		selectedActivity = project.h();
+		fireSelectionChanged();
+		refreshDetails();
+	}
+
+	private static void fireSelectionChanged()
+	{
+		ProjectLoadRequest request = new ProjectLoadRequest(project, project.f());
+		ProjectState currentState = StateStore.e();
+
+		if (null != currentState)
+		{
+			SPVFrame.b(new ProjectState(currentState.c(), currentState.d(), currentState.e(), request));
+		}
+	}
+
+	@Override
+	public void tableChanged(TableModelEvent event)
+	{
+		if (event.getSource() instanceof PredecessorsTableModel)
+		{
+			predecessorsTable.validate();
+			if(flag == 0)
+			{return;}
+		}
+
+		resourcesTable.validate();
+	}
+
+	private static void buildResourcesTable()
+	{
+		int getAgiBoom = RelationshipsPanel.flag;
+		resourcesTable = new JTable();
+		configureTable(resourcesTable);
+
+		int width = 227;
+		int height = (int) (100 * AppUtils.getFontScale());
+		Dimension tableSize = new Dimension(width, height);
+		resourcesTable.setModel(new ResourcesTableModel(instance));
+		resourcesScrollPane = new JScrollPane(resourcesTable);
+		resourcesScrollPane.setPreferredSize(tableSize);
+		resourcesScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
+		resourcesTable.setPreferredScrollableViewportSize(tableSize);
+
+		addTableListener(TableKind.TABLE_RESOURCES);
+		for (int i = 0; i < resourcesTable.getColumnModel().getColumnCount(); i++)
+		{
+			TableColumn tableColumn = resourcesTable.getColumnModel().getColumn(i);
+			if(getAgiBoom != 0)
+			{return;}
+			switch (i)
+			{
+				case 0:
+					tableColumn.setPreferredWidth((int) (30 * AppUtils.getFontScale()));
+					tableColumn.setCellRenderer(getCellRenderer());
+					if(getAgiBoom == 0)
+					{break;}
+				case 1:
+					tableColumn.setPreferredWidth((int) (152 * AppUtils.getFontScale()));
+					if(getAgiBoom == 0)
+					{break;}
+				case 2:
+					tableColumn.setPreferredWidth((int) (45 * AppUtils.getFontScale()));
+					tableColumn.setCellRenderer(getCellRenderer());
+					if(getAgiBoom == 0)
+					{break;}
+			}
+		}
+
+		refreshResourcesModel();
+	}
+
+	private static void refreshResourcesModel()
+	{
+		if (null != resourcesTable)
+		{
+			ResourcesTableModel model = (ResourcesTableModel) resourcesTable.getModel();
+			model.a();
+			model.a(selectedActivity);
+		}
+	}
+
+	private static void buildCriticalTable()
+	{
+		int getAgiBoom = RelationshipsPanel.flag;
+		criticalTable = new JTable();
+		configureTable(criticalTable);
+
+		int tableWidth = (int) (243 * AppUtils.getFontScale());
+		int tableHeight = (int) (120 * AppUtils.getFontScale());
+		Dimension tableSize = new Dimension(tableWidth, tableHeight);
+		criticalTable.setModel(new CriticalTableModel(instance));
+		criticalScrollPane = new JScrollPane(criticalTable);
+		criticalScrollPane.setPreferredSize(tableSize);
+		criticalScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
+		criticalTable.setPreferredScrollableViewportSize(tableSize);
+
+		addTableListener(TableKind.TABLE_CRITICAL_PREDECESSORS);
+		for (int i = 0; i < criticalTable.getColumnModel().getColumnCount(); i++)
+		{
+			TableColumn tableColumn = criticalTable.getColumnModel().getColumn(i);
+			if(getAgiBoom != 0)
+			{return;}
+			switch (i)
+			{
+				case 0:
+					tableColumn.setPreferredWidth((int) (30 * AppUtils.getFontScale()));
+					tableColumn.setCellRenderer(getCellRenderer());
+					if(getAgiBoom == 0)
+					{break;}
+				case 1:
+					tableColumn.setPreferredWidth((int) (170 * AppUtils.getFontScale()));
+					if(getAgiBoom == 0)
+					{break;}
+				case 2:
+					tableColumn.setPreferredWidth((int) (43 * AppUtils.getFontScale()));
+					tableColumn.setCellRenderer(getCellRenderer());
+					if(getAgiBoom == 0)
+					{break;}
+			}
+		}
+
+		refreshCriticalModel();
+	}
+
+	private static void buildPredecessorsTable()
+	{
+		int getAgiBoom = RelationshipsPanel.flag;
+		predecessorsTable = new JTable();
+		configureTable(predecessorsTable);
+
+		int tableWidth = (int) (243 * AppUtils.getFontScale());
+		int tableHeight = (int) (120 * AppUtils.getFontScale());
+		Dimension tableSize = new Dimension(tableWidth, tableHeight);
+		predecessorsTable.setModel(new PredecessorsTableModel(instance));
+		predecessorsScrollPane = new JScrollPane(predecessorsTable);
+		predecessorsScrollPane.setPreferredSize(tableSize);
+		predecessorsScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
+		predecessorsTable.setPreferredScrollableViewportSize(tableSize);
+
+		addTableListener(TableKind.TABLE_PREDECESSORS);
+
+		for (int i = 0; i < predecessorsTable.getColumnModel().getColumnCount(); i++)
+		{
+			TableColumn tableColumn = predecessorsTable.getColumnModel().getColumn(i);
+			if(getAgiBoom != 0)
+			{return;}
+			switch (i)
+			{
+				case 0:
+					tableColumn.setPreferredWidth((int) (30 * AppUtils.getFontScale()));
+					tableColumn.setCellRenderer(getCellRenderer());
+					if(getAgiBoom == 0)
+					{break;}
+				case 1:
+					tableColumn.setPreferredWidth((int) (170 * AppUtils.getFontScale()));
+					if(getAgiBoom == 0)
+					{break;}
+				case 2:
+					tableColumn.setPreferredWidth((int) (43 * AppUtils.getFontScale()));
+					tableColumn.setCellRenderer(getCellRenderer());
+					if(getAgiBoom == 0)
+					{break;}
+			}
+		}
+
+		refreshPredecessorsModel();
+	}
+
+	private static void buildSuccessorsTable()
+	{
+		int getAgiBoom = RelationshipsPanel.flag;
+		successorsTable = new JTable();
+		configureTable(successorsTable);
+
+		int tableWidth = (int) (243 * AppUtils.getFontScale());
+		int tableHeight = (int) (120 * AppUtils.getFontScale());
+		Dimension tableSize = new Dimension(tableWidth, tableHeight);
+		successorsTable.setModel(new ResultTableModel(instance));
+		successorsScrollPane = new JScrollPane(successorsTable);
+		successorsScrollPane.setPreferredSize(tableSize);
+		successorsScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
+		successorsTable.setPreferredScrollableViewportSize(tableSize);
+
+		addTableListener(TableKind.TABLE_SUCCESSORS);
+
+		for (int i = 0; i < successorsTable.getColumnModel().getColumnCount(); i++)
+		{
+			TableColumn tableColumn = successorsTable.getColumnModel().getColumn(i);
+			if(getAgiBoom != 0)
+			{return;}
+			switch (i)
+			{
+				case 0:
+					tableColumn.setPreferredWidth((int) (30 * AppUtils.getFontScale()));
+					tableColumn.setCellRenderer(getCellRenderer());
+					if(getAgiBoom == 0)
+					{break;}
+				case 1:
+					tableColumn.setPreferredWidth((int) (170 * AppUtils.getFontScale()));
+					if(getAgiBoom == 0)
+					{break;}
+				case 2:
+					tableColumn.setPreferredWidth((int) (43 * AppUtils.getFontScale()));
+					tableColumn.setCellRenderer(getCellRenderer());
+					if(getAgiBoom == 0)
+					{break;}
+			}
+		}
+
+		refreshSuccessorsModel();
+	}
+
+	private static void refreshPredecessorsModel()
+	{
+		if (null != predecessorsTable)
+		{
+			PredecessorsTableModel model = (PredecessorsTableModel) predecessorsTable.getModel();
+			model.a(selectedActivity);
+		}
+	}
+
+	private static void refreshCriticalModel()
+	{
+		if (null != criticalTable)
+		{
+			CriticalTableModel model = (CriticalTableModel) criticalTable.getModel();
+			model.a(selectedActivity);
+		}
+	}
+
+	private static void refreshSuccessorsModel()
+	{
+		if (null != successorsTable)
+		{
+			ResultTableModel model = (ResultTableModel) successorsTable.getModel();
+			model.a(selectedActivity);
+		}
+	}
+
+	private static DefaultTableCellRenderer getCellRenderer()
+	{
+		if (cellRenderer == null)
+		{
+			cellRenderer = new CellRenderer();
+		}
+
+		return cellRenderer;
+	}
+
+	private static void configureTable(JTable table)
+	{
+		table.setAutoCreateColumnsFromModel(true);
+		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+		table.setCellSelectionEnabled(false);
+		table.getTableHeader().setResizingAllowed(false);
+		table.getTableHeader().setReorderingAllowed(false);
+		table.setRowHeight(19);
+		table.setGridColor(AppUtils.backgroundColor);
+	}
+
+	private static void onResourceClick(MouseEvent event)
+	{
+		ResourcesTableModel model = (ResourcesTableModel) resourcesTable.getModel();
+		int row = resourcesTable.rowAtPoint(event.getPoint());
+		Integer ssid = (Integer) model.getValueAt(row, 3);
+		Vector<Integer> selectedResources = new Vector<Integer>();
+		selectedResources.add(ssid);
+		SPVFrame.a(2, selectedResources);
+	}
+
+	private static void onPredecessorClick(MouseEvent event)
+	{
+		PredecessorsTableModel model = (PredecessorsTableModel) predecessorsTable.getModel();
+		int row = predecessorsTable.rowAtPoint(event.getPoint());
+		System.out.println(labelTexts[0] + row);
+		selectActivity((Integer) model.getValueAt(row, 3));
+	}
+
+	private static void onCriticalClick(MouseEvent event)
+	{
+		CriticalTableModel model = (CriticalTableModel) criticalTable.getModel();
+		int row = criticalTable.rowAtPoint(event.getPoint());
+		Integer ssid = (Integer) model.getValueAt(row, 3);
+		selectActivity(ssid);
+	}
+
+	private static void onSuccessorClick(MouseEvent event)
+	{
+		ResultTableModel model = (ResultTableModel) successorsTable.getModel();
+		int row = successorsTable.rowAtPoint(event.getPoint());
+		Integer ssid = (Integer) model.getValueAt(row, 2);
+		selectActivity(ssid);
+	}
+
+	private static void selectActivity(Integer ssid)
+	{
+		SpvTableModel tableModel = SPVFrame.G().c();
+		int row = tableModel.b(ssid);
+		if (row > -1)
+		{
+			Record ra = tableModel.d(row);
+			if (SPVFrame.d.c().j() == 10)
+			{
+				ProjectView projectView = (ProjectView) SPVFrame.d.c();
+				if (projectView.b().m.containsKey(ra))
+				{
+					ActivityNode node = (ActivityNode) projectView.b().m.get(ra);
+					Rectangle rect = projectView.b().getVisibleRect();
+					int xOffset = node.getX() - (int) rect.getWidth() / 2;
+					int yOffset = node.getY() - (int) rect.getHeight() / 2;
+					xOffset += projectView.b().a(175);
+					yOffset += projectView.b().a(62);
+					projectView.c().getHorizontalScrollBar().setValue(xOffset);
+					projectView.c().getVerticalScrollBar().setValue(yOffset);
+					node.h = true;
+					ActivityNode.g = node;
+					node.repaint();
+				}
+			}
+
+			if (null != ra)
+			{
+				Integer id = (Integer) ra.a(181);
+				if (tableModel.a(id))
+				{
+					project.a(ra);
+				}
+
+				selectedActivity = ra;
+				fireSelectionChanged();
+				refreshDetails();
+			}
+		}
+	}
+
+	private static void addTableListener(TableKind tableKind)
+	{
+		int match = RelationshipsPanel.flag;
+		MouseTypeHandler tableHandler = new MouseTypeHandler(tableKind);
+		switch (tableKind)
+		{
+			case TABLE_RESOURCES:
+				resourcesTable.addMouseListener(tableHandler);
+				if(match == 0)
+				{break;}
+			case TABLE_CRITICAL_PREDECESSORS:
+				criticalTable.addMouseListener(tableHandler);
+				if(match == 0)
+				{break;}
+			case TABLE_SUCCESSORS:
+				successorsTable.addMouseListener(tableHandler);
+				if(match == 0)
+				{break;}
+			default:
+				predecessorsTable.addMouseListener(tableHandler);
+		}
+	}
+
+	@Override
+	public void setProject(Listener project)
+	{
+		RelationshipsPanel.project = project;
+		selectedActivity = project.e();
+		refreshDetails();
+	}
+
+	@Override
+	public int getTabIndex()
+	{
+		return 5;
+	}
+
+	@Override
+	public JComponent getComponent()
+	{
+		return instance;
+	}
+
+	@Override
+	public void stateChanged(ChangeEvent event)
+	{
+		Component tab = tabbedPane.getSelectedComponent();
+		if (null != chartPanel)
+		{
+			chartPanel.setVisible(tab.equals(chartPanel));
+			if (tab.equals(chartPanel))
+			{
+				EntryPanel.checkPrerequisites();
+				EntryPanel.reset();
+			}
+		}
+	}
+
+	@Override
+	public void onActivityChanged(Record rActivity)
+	{
+
+	}
+
+	static void reloadProjectFromStatic()
+	{
+		reloadFromProject();
+	}
+
+	static void reloadCurrentFromStatic()
+	{
+		reloadFromCurrent();
+	}
+
+	static void showActivityMenuStatic(MouseEvent event)
+	{
+		showActivityMenu(event);
+	}
+
+	static void onResourceClickStatic(MouseEvent event)
+	{
+		onResourceClick(event);
+	}
+
+	static void onCriticalClickStatic(MouseEvent event)
+	{
+		onCriticalClick(event);
+	}
+
+	static void onSuccessorClickStatic(MouseEvent event)
+	{
+		onSuccessorClick(event);
+	}
+
+	static void onPredecessorClickStatic(MouseEvent event)
+	{
+		onPredecessorClick(event);
+	}
+
+	// First decoding step: single-character strings get their only char flipped.
+	private static char[] decryptChars(String encoded)
+	{
+		char[] encryptedChars = encoded.toCharArray();
+		int length = encryptedChars.length;
+		if (length < 2)
+		{
+			if (length == 0)
+			{
+				return encryptedChars;
+			}
+
+			int index = 0;
+			int key = 94;
+			encryptedChars[index] ^= key;
+		}
+
+		return encryptedChars;
+	}
+
+	// Second decoding step: every char is flipped with a repeating five-value key.
+	private static String decryptString(char[] encryptedChars)
+	{
+		char[] openChars = encryptedChars;
+		int length = openChars.length;
+		int index = 0;
+		do
+		{
+			int key;
+			switch (index % 5)
+			{
+				case 0:
+					key = 48;
+					break;
+				case 1:
+					key = 102;
+					break;
+				case 2:
+					key = 1;
+					break;
+				case 3:
+					key = 101;
+					break;
+				default:
+					key = 94;
+					break;
+			}
+
+			openChars[index] ^= key;
+			index++;
+		}
+		while (index < length);
+
+		return new String(openChars).intern();
+	}
+}
