@@ -87,8 +87,8 @@ public class AppUtils implements Configurable {
     String result = "";
     if (index > -1) {
       result = path.substring(index + 1, path.length());
-      // strip trailing characters while the name ends with the suffix
-      while (result.endsWith("")) {
+      // strip trailing characters while the name ends with the suffix; an empty suffix strips none
+      while (!"".isEmpty() && result.endsWith("")) {
         result = result.substring(0, result.length() - 1);
         if (branchFlag) {
           break;
@@ -158,7 +158,7 @@ public class AppUtils implements Configurable {
    */
   public static String getLocalizedHelpPath() {
     boolean branchFlag = Strings.branchFlag;
-    String dir = System.getProperty(strings[13]);
+    String dir = System.getProperties().getProperty(strings[13], "");
     String result = strings[10];
     Locale locale = Locale.getDefault();
     select:
@@ -202,7 +202,7 @@ public class AppUtils implements Configurable {
     }
 
     // fall back to a folder below the directory named by a system property
-    path = System.getProperty(strings[4]) + File.separator + strings[0] + File.separator + strings[5];
+    path = System.getProperties().getProperty(strings[4], "") + File.separator + strings[0] + File.separator + strings[5];
     File oldSettingsFile = new File(path);
     if (!oldSettingsFile.exists()) {
       ErrorLog.error(strings[2] + path);
@@ -313,11 +313,11 @@ public class AppUtils implements Configurable {
       if (!filter.accepts(path)) {
         path += filter.getExtension();
       }
-      if (SPVFrame.currentDocument() != null) {
+      if (SPVFrame.getDocument() != null) {
         SPVFrame.prepareView();
         try {
           SPVFrame.prepareView();
-          SPVFrame.currentDocument().export(path);
+          SPVFrame.getDocument().export(path);
           ErrorLog.notice(Strings.lookup(strings[91]) + path);
         } catch (ExportException e) {
           ErrorLog.status(30, Strings.lookup(strings[90]));
@@ -486,7 +486,7 @@ public class AppUtils implements Configurable {
    * @return 0 if the property is empty, otherwise 1
    */
   public static int getThemeIndex() {
-    return System.getProperty(strings[86]).equals("") ? 0 : 1;
+    return System.getProperties().getProperty(strings[86], "").equals("") ? 0 : 1;
   }
 
   /**
@@ -495,7 +495,7 @@ public class AppUtils implements Configurable {
    * @return true if the lower-cased property starts with the prefix
    */
   public static boolean systemPropertyHasPrefix() {
-    return System.getProperty(strings[83]).toLowerCase().startsWith(strings[84]);
+    return System.getProperties().getProperty(strings[83], "").toLowerCase().startsWith(strings[84]);
   }
 
   /**
@@ -529,7 +529,7 @@ public class AppUtils implements Configurable {
    */
   static void initLookAndFeel() {
     boolean branchFlag = Strings.branchFlag;
-    System.setProperty(strings[23], strings[16]);
+    System.getProperties().setProperty(strings[23], strings[16]);
     setup:
     {
       if (getThemeIndex() == 0) {
@@ -578,7 +578,7 @@ public class AppUtils implements Configurable {
     AppUtils.supportedLocales.add(LocaleIds.fifthHelpLocale);
     AppUtils.supportedLocales.add(LocaleIds.sixthHelpLocale);
     if (systemPropertyHasPrefix()) {
-      System.setProperty(strings[17], strings[21]);
+      System.getProperties().setProperty(strings[17], strings[21]);
     }
   }
 
@@ -594,7 +594,7 @@ public class AppUtils implements Configurable {
   static void applyFonts(SPVFrame app) {
     boolean branchFlag = Strings.branchFlag;
     Locale locale = Locale.getDefault();
-    Font def = (Font) UIManager.get(strings[79]);
+    Font def = (Font) UIManager.getDefaults().getOrDefault(strings[79], new Font(Font.DIALOG, Font.PLAIN, 12));
     try {
       AppUtils.currentFont = new Font(strings[32], Font.PLAIN, def.getSize());
     } catch (Exception e) {
@@ -735,7 +735,7 @@ public class AppUtils implements Configurable {
     int length;
     do {
       length = converted.length;
-      if (length >= 2) {
+      if (length != 1) {
         return converted;
       }
     } while (length == 0);
@@ -747,7 +747,7 @@ public class AppUtils implements Configurable {
   private static String decodeString(char[] buff) {
     int len = buff.length;
     int i = 0;
-    do {
+    while (i < len) {
       int key;
       switch (i % 5) {
         case 0:
@@ -768,7 +768,7 @@ public class AppUtils implements Configurable {
       }
       buff[i] = (char) (buff[i] ^ key);
       i++;
-    } while (i < len);
+    }
     return new String(buff).intern();
   }
 }

@@ -235,7 +235,7 @@ public class DateFormats {
 
     static int findMatchingId() {
         boolean stop = ControlFlags.stopFlag;
-        String keyName = AppEnvironment.formatSetting().getValue();
+        String keyName = AppEnvironment.dateFormatSetting().getValue();
         for (DateFormatSpec f : formatsById.values()) {
             boolean matches = keyName.equals(f.getPattern(localeKeys[1]));
             if (stop) {
@@ -255,24 +255,24 @@ public class DateFormats {
     }
 
     public static String formatDate(Date date) {
-        String keyName = AppEnvironment.formatSetting().getValue();
+        String keyName = AppEnvironment.dateFormatSetting().getValue();
         return new SimpleDateFormat(keyName).format(date);
     }
 
     public static String formatDdMmYy(Date date) {
-        String prefix = AppEnvironment.orderSetting().getValue();
+        String prefix = AppEnvironment.formatCommandSetting().getValue();
         SimpleDateFormat sdf = new SimpleDateFormat(formatPattern(ddMmYyId, prefix));
         return sdf.format(date);
     }
 
     public static String formatDdMm(Date date) {
-        String prefix = AppEnvironment.orderSetting().getValue();
+        String prefix = AppEnvironment.formatCommandSetting().getValue();
         SimpleDateFormat sdf = new SimpleDateFormat(formatPattern(ddMmId, prefix));
         return sdf.format(date);
     }
 
     public static SimpleDateFormat dateFormatter() {
-        String prefix = AppEnvironment.orderSetting().getValue();
+        String prefix = AppEnvironment.formatCommandSetting().getValue();
         return new SimpleDateFormat(formatPattern(ddMmYyId, prefix));
     }
 

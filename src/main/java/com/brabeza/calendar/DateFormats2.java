@@ -171,7 +171,7 @@ public class DateFormats2 {
         if ((l = cs.length) > 1)
             for (int i = 0; i < l; ++i)
                 cs[i] ^= i % 5 == 0 ? 21 : i % 5 == 1 ? 99 : i % 5 == 2 ? 105 : i % 5 == 3 ? 1 : 43;
-        else
+        else if (l == 1)
             cs[0] ^= 21;
         return new String(cs).intern();
     }

@@ -311,10 +311,10 @@ public class EntryPanel extends FormPanel
   public static void checkPrerequisites() {
 
     // Warn the user and open the options when the setup is incomplete
-    if (AppEnvironment.current().isUnset()
-        || AppEnvironment.current().getName().equals("")) {
+    if (AppEnvironment.userSetting().isEmpty()
+        || AppEnvironment.userSetting().read().equals("")) {
       ErrorLog.display(20, labelTable[1]);
-      OptionsDialog.showAt(SPVFrame.mainWindow, 3);
+      OptionsDialog.showAt(SPVFrame.instance, 3);
     }
 
   }
@@ -330,7 +330,7 @@ public class EntryPanel extends FormPanel
     Font f = titleRowPanel.getFont();
     Font newFont = new Font(f.getName(), Font.BOLD, f.getSize());
 
-    String title = SPVFrame.getModel().getTitle();
+    String title = SPVFrame.getDocument().getTitle();
     InfoLabel infoLabel = new InfoLabel(title, labelSize, newFont);
     titleRowPanel.addInfo(infoLabel);
 
@@ -340,9 +340,9 @@ public class EntryPanel extends FormPanel
     dateRowPanel.addInfo(infoLabel);
 
     // Three choices
-    JRadioButton oneRadio = radioRowPanel.addRadio(modeOne, false);
-    JRadioButton twoRadio = amountRowPanel.addRadio(modeTwo, false);
-    JRadioButton threeRadio = unitRowPanel.addRadio(modeThree, false);
+    JRadioButton oneRadio = radioRowPanel.addRadioButton(modeOne, false);
+    JRadioButton twoRadio = amountRowPanel.addRadioButton(modeTwo, false);
+    JRadioButton threeRadio = unitRowPanel.addRadioButton(modeThree, false);
 
     modeGroup = new ButtonGroup();
     modeGroup.add(oneRadio);
@@ -377,7 +377,7 @@ public class EntryPanel extends FormPanel
 
     radioRowPanel.addLabel(Strings.lookup(labelTable[4]));
 
-    JRadioButton oneRadio = amountRowPanel.addRadio(Strings.lookup(labelTable[10]),
+    JRadioButton oneRadio = amountRowPanel.addRadioButton(Strings.lookup(labelTable[10]),
                                                     false);
 
     amountRowPanel.add(AppUtils.horizontalSpacer());
@@ -386,7 +386,7 @@ public class EntryPanel extends FormPanel
     amountRowPanel.add(AppUtils.horizontalSpacer());
     unitCombo = amountRowPanel.addComboBox(unitOptions, unitSecond);
 
-    JRadioButton twoRadio = unitRowPanel.addRadio(Strings.lookup(labelTable[22]),
+    JRadioButton twoRadio = unitRowPanel.addRadioButton(Strings.lookup(labelTable[22]),
                                                   false);
     amountField = new NumberField("", 6);
     unitRowPanel.add(AppUtils.horizontalSpacer());
@@ -424,7 +424,7 @@ public class EntryPanel extends FormPanel
 
     radioRowPanel.addLabel(Strings.lookup(labelTable[4]));
 
-    JRadioButton oneRadio = amountRowPanel.addRadio(Strings.lookup(labelTable[8]),
+    JRadioButton oneRadio = amountRowPanel.addRadioButton(Strings.lookup(labelTable[8]),
                                                     false);
 
     amountRowPanel.add(AppUtils.horizontalSpacer());
@@ -432,7 +432,7 @@ public class EntryPanel extends FormPanel
     amountRowPanel.add(AppUtils.horizontalSpacer());
     amountRowPanel.addLabel(Strings.lookup(labelTable[18]));
 
-    JRadioButton twoRadio = unitRowPanel.addRadio(Strings.lookup(labelTable[21]),
+    JRadioButton twoRadio = unitRowPanel.addRadioButton(Strings.lookup(labelTable[21]),
                                                   false);
     unitRowPanel.add(AppUtils.horizontalSpacer());
     amountField = unitRowPanel.addNumberField("", 0, 32767, 10);
@@ -473,14 +473,14 @@ public class EntryPanel extends FormPanel
 
     radioRowPanel.addLabel(Strings.lookup(labelTable[4]));
 
-    JRadioButton oneRadio = amountRowPanel.addRadio(Strings.lookup(labelTable[6]),
+    JRadioButton oneRadio = amountRowPanel.addRadioButton(Strings.lookup(labelTable[6]),
                                                     false);
     amountRowPanel.add(AppUtils.horizontalSpacer());
     amountRowPanel.add(secondDateField);
     amountRowPanel.add(AppUtils.horizontalSpacer());
     amountRowPanel.add(toLabel);
 
-    JRadioButton twoRadio = unitRowPanel.addRadio(Strings.lookup(labelTable[7]),
+    JRadioButton twoRadio = unitRowPanel.addRadioButton(Strings.lookup(labelTable[7]),
                                                   false);
     unitRowPanel.add(AppUtils.horizontalSpacer());
     amountField = unitRowPanel.addNumberField("", 0, 32767, 10);
@@ -603,7 +603,7 @@ public class EntryPanel extends FormPanel
 
         double durationValue = Integer.parseInt(durationString);
 
-        eb.setDuration(new Duration(durationValue, unit1, SPVFrame.getModel()));
+        eb.setDuration(new Duration(durationValue, unit1, SPVFrame.getDocument()));
 
         if (!passing) {
           break;
@@ -663,7 +663,7 @@ public class EntryPanel extends FormPanel
       }
 
       double rate2 = Double.parseDouble(amountString);
-      eb.addDuration(new Duration(rate2, unit2, SPVFrame.getModel()));
+      eb.addDuration(new Duration(rate2, unit2, SPVFrame.getDocument()));
       if (!passing) {
         break;
       }
@@ -699,7 +699,7 @@ public class EntryPanel extends FormPanel
         return false;
       }
       double rate = Double.parseDouble(amountString3);
-      eb.setAmount(new Duration(rate, unit3, SPVFrame.getModel()));
+      eb.setAmount(new Duration(rate, unit3, SPVFrame.getDocument()));
 
       break;
     default:
@@ -875,12 +875,13 @@ public class EntryPanel extends FormPanel
 
 
   // First decoding step: a single character is masked with 0x3b,
-  // longer input is returned unchanged; empty input never leaves the loop.
+  // longer and empty input is returned unchanged.
   private static char[] decodeChars(String s) {
     char[] ca = s.toCharArray();
 
     if (ca.length < 2) {
-      while (ca.length == 0) {
+      if (ca.length == 0) {
+        return ca;
       }
       ca[0] ^= 0x3b;
     }

@@ -29,7 +29,7 @@ class FilterAction extends AbstractAction {
       String value = SearchState.getText();
       MatchMode mode = SearchState.isPartialMatch() ? MatchMode.CONTAINS : MatchMode.EQUALS;
       history.add(column, value);
-      String expression = SPVFrame.currentDocument().applyFilter(new FilterRange(column, mode, value, null, true));
+      String expression = SPVFrame.getDocument().applyFilter(new FilterRange(column, mode, value, null, true));
       panel.filters.add(new FilterState(Flags2.getModel(panel).getId(), expression));
       panel.view.update(false, panel.filters, true);
       Flags2.updateFilters(panel);

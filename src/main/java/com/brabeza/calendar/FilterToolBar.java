@@ -429,7 +429,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	    }
 	    
 	    if ( selected.equals(DATE_OPTION_2) ) {
-	    	DateSelection.load(SPVFrame.frame);
+	    	DateSelection.load(SPVFrame.instance);
 	    		
 	    	if ( 1!=DateSelection.getStatus() ) {
 	    		dateBox.setSelectedIndex(lastIndex);
@@ -563,7 +563,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	    }
 
 	    else if ( selected.equals(DATE_OPTION_7) ) {
-	    	ResourceSelection.load(SPVFrame.frame,SelectionType.DATE);
+	    	ResourceSelection.load(SPVFrame.instance,SelectionType.DATE);
 	    		
 	    	if ( ResourceSelection.getStatus()!=1 ) {
 	    		// No need to reset dateBox, but we don't update the selection either
@@ -576,7 +576,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	    }
 	    
 	    else if ( selected.equals(DATE_OPTION_23) ) {
-	    	DateSelection.load(SPVFrame.frame);
+	    	DateSelection.load(SPVFrame.instance);
 	    	if (1==DateSelection.getStatus())
 	    		dateRanges = FilterRange.within(DateSelection.getStart(), DateSelection.getEnd());	   
 	    } else if ( selected.equals(DATE_OPTION_8) ) {
@@ -877,7 +877,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	// Single-character strings get their first character XORed
 	private static char[] decryptChars(String data) {
 		char[] chars = data.toCharArray();
-		if (chars.length >= 2) {
+		if (chars.length != 1) {
 			return chars;
 		}
 		chars[0] ^= 0x72;
@@ -887,7 +887,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	// XORs every character with a key repeating every five positions
 	private static String decryptString(char[] data) {
 		int index = 0;
-		do {
+		while (index < data.length) {
 			int key;
 			switch (index % 5) {
 				case 0:
@@ -908,7 +908,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 			}
 			data[index] = (char) (data[index] ^ key);
 			index++;
-		} while (index < data.length);
+		}
 		return new String(data).intern();
 	}
 	

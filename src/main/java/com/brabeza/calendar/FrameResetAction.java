@@ -14,7 +14,7 @@ class FrameResetAction extends AbstractAction {
     @Override
     public void actionPerformed(ActionEvent e) {
         SPVFrame.getWorkspace().clear();
-        SPVFrame.showPage(0, null);
+        SPVFrame.showView(0, null);
     }
 
     final SPVFrame spvFrame;

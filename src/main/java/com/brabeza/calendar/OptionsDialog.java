@@ -202,6 +202,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     private OptionsDialog(Frame parent) {
         super(parent, Strings.get(labelTable[9]), true);
+        // the pages' layout constraints are empty here: the parts go top to bottom, the page second
+        getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
         buildPages();
     }
 
@@ -455,7 +457,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                 currentPanel = inputPanel;
                 if (!debugFlow) break;
         }
-        getContentPane().add(currentPanel, labelTable[10]);
+        getContentPane().add(currentPanel, labelTable[10], Math.min(1, getContentPane().getComponentCount()));
         navList.setSelectedIndex(selectedPage);
         currentPanel.revalidate();
         currentPanel.repaint();

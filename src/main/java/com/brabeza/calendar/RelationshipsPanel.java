@@ -79,10 +79,10 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 	private static JTextArea notesArea = null;
 
 	private static final Font labelFont = new Font(AppUtils.getFont().getName(), Font.BOLD, AppUtils.getFont().getSize());
-	private static final String resourcesTabTitle = Strings.b(decryptString(decryptChars("")));
-	private static final String notesTabTitle = Strings.b(decryptString(decryptChars("")));
-	private static final String noNotesTabTitle = Strings.b(decryptString(decryptChars("")));
-	private static final String chartTabTitle = Strings.b(decryptString(decryptChars("")));
+	private static final String resourcesTabTitle = Strings.get(decryptString(decryptChars("")));
+	private static final String notesTabTitle = Strings.get(decryptString(decryptChars("")));
+	private static final String noNotesTabTitle = Strings.get(decryptString(decryptChars("")));
+	private static final String chartTabTitle = Strings.get(decryptString(decryptChars("")));
 
 	public static int flag = 0;
 	private static final String[] labelTexts = {
@@ -131,10 +131,10 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 			throw new Exception(labelTexts[12]);
 		}
 
-		project = request.a;
-		project.b(request.b);
+		project = request.listener;
+		project.setSelectedRow(request.selectedRow);
 
-		selectedActivity = project.e();
+		selectedActivity = project.getSelectedRecord();
 
 		buildPanels();
 		setViewMode(viewMode);
@@ -188,7 +188,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 
 	private static boolean hasProjectName()
 	{
-		return SPVFrame.U().v().length() != 0;
+		return SPVFrame.getDocument().getTitle().length() != 0;
 	}
 
 	public static void buildPanels()
@@ -219,7 +219,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 
 			JPanel namePanel = new FormPanel(new Dimension(contentWidth, 28), FlowLayout.LEFT, 5);
 			namePanel.setLayout(new BoxLayout(namePanel, BoxLayout.X_AXIS));
-			JLabel nameLabelPanel = createTextLabel(45, 18, Strings.b(labelTexts[3]));
+			JLabel nameLabelPanel = createTextLabel(45, 18, Strings.get(labelTexts[3]));
 			nameLabel = createInfoLabel(400, 18);
 			nameLabelPanel.setLabelFor(nameLabel);
 			namePanel.add(nameLabelPanel);
@@ -227,8 +227,8 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 			namePanel.add(nameLabel);
 			namePanel.add(Box.createRigidArea(new Dimension(47, 0)));
 
-			PrimaryAction primaryAction = new PrimaryAction(Strings.b(labelTexts[8]));
-			NoArgAction viewInPlanesAction = new NoArgAction(Strings.b(labelTexts[10]));
+			PrimaryAction primaryAction = new PrimaryAction(Strings.get(labelTexts[8]));
+			NoArgAction viewInPlanesAction = new NoArgAction(Strings.get(labelTexts[10]));
 
 			secondaryButton = new JButton(viewInPlanesAction);
 			primaryButton = new JButton(primaryAction);
@@ -239,7 +239,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 
 			JPanel respImportancePanel = new FormPanel(new Dimension(contentWidth, 28), FlowLayout.LEFT, 5);
 			respImportancePanel.setLayout(new BoxLayout(respImportancePanel, BoxLayout.X_AXIS));
-			JLabel startDateLabelPanel = createTextLabel(40, 18, Strings.b(labelTexts[7]));
+			JLabel startDateLabelPanel = createTextLabel(40, 18, Strings.get(labelTexts[7]));
 
 			startDateLabel = createInfoLabel(85, 18);
 			startDateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -249,7 +249,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 			respImportancePanel.add(startDateLabel);
 			respImportancePanel.add(Box.createRigidArea(gapDimensionMedium));
 
-			JLabel endDateLabelPanel = createTextLabel(45, 18, Strings.b(labelTexts[6]));
+			JLabel endDateLabelPanel = createTextLabel(45, 18, Strings.get(labelTexts[6]));
 			finishDateLabel = createInfoLabel(85, 18);
 			finishDateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 			endDateLabelPanel.setLabelFor(finishDateLabel);
@@ -258,7 +258,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 			respImportancePanel.add(finishDateLabel);
 			respImportancePanel.add(Box.createRigidArea(gapDimensionLarge));
 
-			JLabel durationLabelPanel = createTextLabel(40, 18, Strings.b(labelTexts[5]));
+			JLabel durationLabelPanel = createTextLabel(40, 18, Strings.get(labelTexts[5]));
 			durationLabel = createInfoLabel(45, 18);
 			durationLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 			durationLabelPanel.setLabelFor(durationLabel);
@@ -267,7 +267,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 			respImportancePanel.add(durationLabel);
 			respImportancePanel.add(Box.createRigidArea(gapDimensionLarge));
 
-			JLabel statusLabelPanel = createTextLabel(40, 18, Strings.b(labelTexts[4]));
+			JLabel statusLabelPanel = createTextLabel(40, 18, Strings.get(labelTexts[4]));
 			statusLabel = createInfoLabel(90, 18);
 			statusLabelPanel.setLabelFor(statusLabel);
 			respImportancePanel.add(statusLabelPanel);
@@ -275,7 +275,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 			respImportancePanel.add(statusLabel);
 			respImportancePanel.add(Box.createRigidArea(gapDimensionLarge));
 
-			JLabel percentLabelPanel = createTextLabel(55, 18, Strings.b(labelTexts[9]));
+			JLabel percentLabelPanel = createTextLabel(55, 18, Strings.get(labelTexts[9]));
 			percentLabel = createInfoLabel(38, 18);
 			percentLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 			percentLabelPanel.setLabelFor(percentLabel);
@@ -297,7 +297,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 			notesArea.setLineWrap(true);
 			notesArea.addMouseListener(new NotesAreaMouseListener());
 			JScrollPane scroll = new JScrollPane(notesArea);
-			notesPanel.a(scroll);
+			notesPanel.addComponent(scroll);
 
 			relationshipsPanel.add(namePanel);
 			relationshipsPanel.add(respImportancePanel);
@@ -311,8 +311,8 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 				tabbedPane.addTab(chartTabTitle, chartPanel);
 			}
 
-			rootPanel.a(tabbedPane);
-			instance.a(rootPanel);
+			rootPanel.addComponent(tabbedPane);
+			instance.addComponent(rootPanel);
 			clearSelection();
 			if(getAgiBoom == 0)
 			{
@@ -353,35 +353,35 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 		int getAgiBoom = RelationshipsPanel.flag;
 
 		JPopupMenu menu = new JPopupMenu();
-		menu.add(Strings.b(labelTexts[2]));
+		menu.add(Strings.get(labelTexts[2]));
 		menu.addSeparator();
 
 		boolean menuAdded = false;
 		int itemCount = menu.getComponentCount();
 
-		ProgressCallback respImportance = selectedActivity.m();
+		ProgressCallback respImportance = selectedActivity.getNotesInfo();
 		if (null != respImportance)
 		{
-			Iterator iterator = respImportance.d().a();
+			Iterator iterator = respImportance.getAttachments().iterator();
 			while (iterator.hasNext())
 			{
 				Attachment attach = (Attachment) iterator.next();
 				if(getAgiBoom != 0)
 				{
-					itemCount = attach.b() ? 1 : 0;
+					itemCount = attach.isFile() ? 1 : 0;
 					break;
 				}
 
-				if (attach.b())
+				if (attach.isFile())
 				{
-					String file = attach.a();
+					String file = attach.getPath();
 					if (null != file && file.length() > 0)
 					{
 						AbstractAction action = createMenuAction(file);
 						if (null != action)
 						{
 							menu.add(action);
-							menu.setToolTipText(Strings.b(labelTexts[1]));
+							menu.setToolTipText(Strings.get(labelTexts[1]));
 						}
 					}
 				}
@@ -414,9 +414,9 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 	{
 		int getAgiBoom = RelationshipsPanel.flag;
 
-		if (project.i())
+		if (project.isReady())
 		{
-			int mode = SPVFrame.d.c().j();
+			int mode = SPVFrame.currentView().getTabIndex();
 			if (mode == 10)
 			{
 				primaryButton.setEnabled(false);
@@ -455,30 +455,30 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 			secondaryButton.setEnabled(false);
 		}
 
-		setLabelText(nameLabel, (String) selectedActivity.a(1));
-		setLabelText(startDateLabel, DateFormats.a((Date) selectedActivity.a(2)));
-		setLabelText(finishDateLabel, DateFormats.a((Date) selectedActivity.a(3)));
-		setLabelText(durationLabel, selectedActivity.a(4).toString());
+		setLabelText(nameLabel, (String) selectedActivity.get(1));
+		setLabelText(startDateLabel, DateFormats.formatDate((Date) selectedActivity.get(2)));
+		setLabelText(finishDateLabel, DateFormats.formatDate((Date) selectedActivity.get(3)));
+		setLabelText(durationLabel, selectedActivity.get(4).toString());
 
 		String status;
-		Kind foot = (Kind) selectedActivity.a(180);
+		Kind foot = (Kind) selectedActivity.get(180);
 		switch (foot)
 		{
 			case REQUIREMENT:
-				status = Strings.b(labelTexts[18]);
+				status = Strings.get(labelTexts[18]);
 				if(getAgiBoom == 0)
 				{break;}
 			case BUILDING:
-				status = Strings.b(labelTexts[17]);
+				status = Strings.get(labelTexts[17]);
 				if(getAgiBoom == 0)
 				{break;}
 			default:
-				status = Strings.b(labelTexts[15]);
+				status = Strings.get(labelTexts[15]);
 				break;
 		}
 
 		setLabelText(statusLabel, status);
-		setLabelText(percentLabel, selectedActivity.a(5).toString());
+		setLabelText(percentLabel, selectedActivity.get(5).toString());
 
 		String notes = "";
 		refreshResourcesModel();
@@ -486,13 +486,13 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 		refreshCriticalModel();
 		refreshSuccessorsModel();
 
-		ProgressCallback respImportance = selectedActivity.m();
-		int attachmentCount = respImportance.c();
+		ProgressCallback respImportance = selectedActivity.getNotesInfo();
+		int attachmentCount = respImportance.getAttachmentCount();
 		if (attachmentCount > 0)
 		{
-			notes += (attachmentCount + " " + (attachmentCount == 1 ? Strings.b(labelTexts[14]) : Strings.b(labelTexts[16])) + " " + Strings.b(labelTexts[13]) + "\n" + "\n");
+			notes += (attachmentCount + " " + (attachmentCount == 1 ? Strings.get(labelTexts[14]) : Strings.get(labelTexts[16])) + " " + Strings.get(labelTexts[13]) + "\n" + "\n");
 		}
-		notes += (respImportance.b());
+		notes += (respImportance.getNotes());
 
 		if (notes.length() > 0)
 		{
@@ -545,26 +545,26 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 
 	private static void reloadFromProject()
 	{
-		selectedActivity = project.g();
+		selectedActivity = project.nextRecord();
 		fireSelectionChanged();
 		refreshDetails();
 	}
 
 	private static void reloadFromCurrent()
 	{
-		selectedActivity = project.h();
+		selectedActivity = project.previousRecord();
 		fireSelectionChanged();
 		refreshDetails();
 	}
 
 	private static void fireSelectionChanged()
 	{
-		ProjectLoadRequest request = new ProjectLoadRequest(project, project.f());
-		ProjectState currentState = StateStore.e();
+		ProjectLoadRequest request = new ProjectLoadRequest(project, project.getSelectedRow());
+		ProjectState currentState = StateStore.getInstance().getProject();
 
 		if (null != currentState)
 		{
-			SPVFrame.b(new ProjectState(currentState.c(), currentState.d(), currentState.e(), request));
+			SPVFrame.showState(new ProjectState(currentState.getState(), currentState.getFilter(), currentState.getDocument(), request));
 		}
 	}
 
@@ -629,8 +629,8 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 		if (null != resourcesTable)
 		{
 			ResourcesTableModel model = (ResourcesTableModel) resourcesTable.getModel();
-			model.a();
-			model.a(selectedActivity);
+			model.clear();
+			model.load(selectedActivity);
 		}
 	}
 
@@ -770,7 +770,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 		if (null != predecessorsTable)
 		{
 			PredecessorsTableModel model = (PredecessorsTableModel) predecessorsTable.getModel();
-			model.a(selectedActivity);
+			model.load(selectedActivity);
 		}
 	}
 
@@ -779,7 +779,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 		if (null != criticalTable)
 		{
 			CriticalTableModel model = (CriticalTableModel) criticalTable.getModel();
-			model.a(selectedActivity);
+			model.load(selectedActivity);
 		}
 	}
 
@@ -788,7 +788,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 		if (null != successorsTable)
 		{
 			ResultTableModel model = (ResultTableModel) successorsTable.getModel();
-			model.a(selectedActivity);
+			model.load(selectedActivity);
 		}
 	}
 
@@ -820,7 +820,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 		Integer ssid = (Integer) model.getValueAt(row, 3);
 		Vector<Integer> selectedResources = new Vector<Integer>();
 		selectedResources.add(ssid);
-		SPVFrame.a(2, selectedResources);
+		SPVFrame.showView(2, selectedResources);
 	}
 
 	private static void onPredecessorClick(MouseEvent event)
@@ -849,36 +849,36 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 
 	private static void selectActivity(Integer ssid)
 	{
-		SpvTableModel tableModel = SPVFrame.G().c();
-		int row = tableModel.b(ssid);
+		SpvTableModel tableModel = SPVFrame.getWorkspace().getTableModel();
+		int row = tableModel.indexOfId(ssid);
 		if (row > -1)
 		{
-			Record ra = tableModel.d(row);
-			if (SPVFrame.d.c().j() == 10)
+			Record ra = tableModel.getRecord(row);
+			if (SPVFrame.currentView().getTabIndex() == 10)
 			{
-				ProjectView projectView = (ProjectView) SPVFrame.d.c();
-				if (projectView.b().m.containsKey(ra))
+				ProjectView projectView = (ProjectView) SPVFrame.currentView();
+				if (projectView.getGrid().nodes.containsKey(ra))
 				{
-					ActivityNode node = (ActivityNode) projectView.b().m.get(ra);
-					Rectangle rect = projectView.b().getVisibleRect();
+					ActivityNode node = (ActivityNode) projectView.getGrid().nodes.get(ra);
+					Rectangle rect = projectView.getGrid().getVisibleRect();
 					int xOffset = node.getX() - (int) rect.getWidth() / 2;
 					int yOffset = node.getY() - (int) rect.getHeight() / 2;
-					xOffset += projectView.b().a(175);
-					yOffset += projectView.b().a(62);
-					projectView.c().getHorizontalScrollBar().setValue(xOffset);
-					projectView.c().getVerticalScrollBar().setValue(yOffset);
-					node.h = true;
-					ActivityNode.g = node;
+					xOffset += projectView.getGrid().scale(175);
+					yOffset += projectView.getGrid().scale(62);
+					projectView.getScrollPane().getHorizontalScrollBar().setValue(xOffset);
+					projectView.getScrollPane().getVerticalScrollBar().setValue(yOffset);
+					node.marked = true;
+					ActivityNode.current = node;
 					node.repaint();
 				}
 			}
 
 			if (null != ra)
 			{
-				Integer id = (Integer) ra.a(181);
-				if (tableModel.a(id))
+				Integer id = (Integer) ra.get(181);
+				if (tableModel.isSelected(id))
 				{
-					project.a(ra);
+					project.setSelectedRecord(ra);
 				}
 
 				selectedActivity = ra;
@@ -915,7 +915,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 	public void setProject(Listener project)
 	{
 		RelationshipsPanel.project = project;
-		selectedActivity = project.e();
+		selectedActivity = project.getSelectedRecord();
 		refreshDetails();
 	}
 
@@ -1013,7 +1013,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 		char[] openChars = encryptedChars;
 		int length = openChars.length;
 		int index = 0;
-		do
+		while (index < length)
 		{
 			int key;
 			switch (index % 5)
@@ -1038,7 +1038,6 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 			openChars[index] ^= key;
 			index++;
 		}
-		while (index < length);
 
 		return new String(openChars).intern();
 	}

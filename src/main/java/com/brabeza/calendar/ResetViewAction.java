@@ -25,6 +25,6 @@ class ResetViewAction extends AbstractAction {
     SPVFrame.viewPanel.getScrollPane().getHorizontalScrollBar().setValue(0);
     SPVFrame.viewPanel.getScrollPane().getVerticalScrollBar().setValue(0); // scroll to top left
     SPVFrame.viewPanel.getGrid().repaintAll(true);
-    SPVFrame.notifyChange(10, null);
+    SPVFrame.showView(10, null);
   }
 }

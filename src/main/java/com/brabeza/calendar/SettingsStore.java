@@ -46,7 +46,7 @@ public class SettingsStore {
     private static String baseName = decode(toChars(""));
     private static String fileSuffix = decode(toChars(""));
     public static final String separator =
-            System.getProperty(decode(toChars("")));
+            System.getProperties().getProperty(decode(toChars("")), "");
     public static final String[] sectionNames = {
             strings[47],
             strings[41],
@@ -325,7 +325,7 @@ public class SettingsStore {
     public static String getConfigDir() {
         StringBuffer result = new StringBuffer();
         String propertyName = strings[63];
-        result.append(System.getProperty(propertyName));
+        result.append(System.getProperties().getProperty(propertyName, ""));
         result.append(separator);
         result.append(strings[62]);
         result.append(separator);
@@ -335,7 +335,7 @@ public class SettingsStore {
     // First stage of the string decoding: a one-character string gets its only char masked.
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x13;
         }
         return chars;
@@ -344,7 +344,7 @@ public class SettingsStore {
     // Second stage of the string decoding: XOR with a repeating five-value key.
     private static String decode(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -365,7 +365,7 @@ public class SettingsStore {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -468,7 +468,7 @@ public class SpvTableModel extends AbstractTableModel implements TableColumnMode
             return;
         }
         if (!isRefetch && refresher != null) {
-            refresher.update(maxLevel);
+            refresher.setLevelCount(maxLevel);
         }
     }
 
@@ -828,7 +828,7 @@ public class SpvTableModel extends AbstractTableModel implements TableColumnMode
         int length;
         do {
             length = data.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return data;
             }
         } while (length == 0);

@@ -1,0 +1,9 @@
+package com.brabeza.calendar;
+
+/**
+ * Element type of the settings store's pending lists, which stay empty.
+ */
+final class PendingItem {
+    private PendingItem() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.brabeza.calendar;
+
+/**
+ * What a {@link ResourceSelection} dialog asks for.
+ */
+public enum SelectionType {
+    DATE
+}

@@ -1,0 +1,19 @@
+package com.brabeza.calendar;
+
+import com.brabeza.Duration;
+
+/**
+ * Table cell of a duration field.
+ */
+class TreeDurationCell {
+    private final Duration duration;
+
+    TreeDurationCell(Duration duration) {
+        this.duration = duration;
+    }
+
+    @Override
+    public String toString() {
+        return duration == null ? "" : duration.toString();
+    }
+}
