@@ -1,0 +1,35 @@
+package com.brabeza.calendar;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.List;
+
+import javax.swing.JComboBox;
+
+import org.junit.jupiter.api.Test;
+
+import com.brabeza.Record;
+
+class ProgressTest {
+
+    @Test
+    void loadedChildrenRefreshTheLevelsAndLoadedResourcesTheResourceList() throws Exception {
+        TestSupport.openProject();
+        Flags2 view = SPVFrame.getWorkspace();
+        JComboBox levels = view.getToolBar().getLevelBox();
+        JComboBox resources = view.getToolBar().getResourceBox();
+        TestSupport.onEdt(() -> {
+            assertEquals(5, resources.getItemCount());
+            assertEquals("Alice", resources.getItemAt(1));
+            assertEquals(" Ops", resources.getItemAt(4));
+            resources.removeAllItems();
+            Registry.getInstance().fireResults(SPVFrame.getDocument().getResources());
+            assertEquals(5, resources.getItemCount());
+
+            Record build = view.getTableModel().getRecord(3);
+            Registry.getInstance().fireItemChanged(build, List.of(build));
+            assertEquals(1, view.getTableModel().getMaxLevel());
+            assertEquals(3, levels.getItemCount());
+        });
+    }
+}

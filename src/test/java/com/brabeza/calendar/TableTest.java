@@ -1,0 +1,78 @@
+package com.brabeza.calendar;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.JComboBox;
+
+import org.junit.jupiter.api.Test;
+
+import com.brabeza.Record;
+
+class TableTest {
+
+    private static Object value(SpvTableModel model, String name, int key) {
+        for (int row = 0; row < model.getRecordCount(); row++) {
+            if (name.equals(model.getRecord(row).get(1))) {
+                return model.getValue(row, key);
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    void cellsShowTheTasksValues() throws Exception {
+        TestSupport.openProject();
+        SpvTableModel model = SPVFrame.getWorkspace().getTableModel();
+        TestSupport.onEdt(() -> {
+            assertEquals(3, value(model, "Review", 0));
+            assertEquals("Review", value(model, "Review", 1));
+            assertEquals("3 days", value(model, "Review", 4).toString());
+            assertEquals(50, value(model, "Build", 5));
+            assertEquals(2, value(model, "Review", 8));
+            assertEquals("2", value(model, "Review", 9));
+            assertEquals("Bob", value(model, "Review", 6));
+            assertEquals(SpvTableModel.trueText, value(model, "Spec", 7));
+            assertEquals("Read the brief", ((Record) model.getRecord(1)).getNotesInfo().getNotes());
+            assertEquals("", value(model, "Ship", 190) == null ? "" : "set");
+            assertEquals("", model.getValue(0, 226));
+        });
+    }
+
+    @Test
+    void aSummaryFoldsAndUnfoldsAndTheLevelsFollow() throws Exception {
+        TestSupport.openProject();
+        Flags2 view = SPVFrame.getWorkspace();
+        JComboBox levels = view.getToolBar().getLevelBox();
+        TestSupport.onEdt(() -> {
+            assertEquals(4, levels.getItemCount());
+            MouseEvent twice = new MouseEvent(view.table, MouseEvent.MOUSE_CLICKED, 0, 0, 5,
+                    view.table.getCellRect(0, 1, true).y + 3, 2, false, MouseEvent.BUTTON1);
+            view.table.dispatchEvent(twice);
+            assertEquals(3, view.table.getRowCount());
+            view.table.dispatchEvent(twice);
+            assertEquals(5, view.table.getRowCount());
+            assertEquals("Spec", view.table.getValueAt(1, 1));
+            assertEquals(2, view.getTableModel().getMaxLevel());
+            assertEquals(4, levels.getItemCount());
+        });
+    }
+
+    @Test
+    void nextAndPreviousStepThroughTheShownRows() throws Exception {
+        TestSupport.openProject();
+        SpvTableModel model = SPVFrame.getWorkspace().getTableModel();
+        TestSupport.onEdt(() -> {
+            model.setSelectedRow(1);
+            model.unselect(model.getRecord(2).getId());
+            model.getRowCount();
+            assertEquals("Build", model.nextRecord().get(1));
+            assertEquals("Spec", model.previousRecord().get(1));
+            assertEquals("Design", model.previousRecord().get(1));
+            assertEquals("Design", model.previousRecord().get(1));
+            assertTrue(model.isReady());
+        });
+    }
+}
