@@ -18,6 +18,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableColumn;
 
 import com.brabeza.Alignment;
@@ -228,6 +229,7 @@ class Flags2 extends JPanel implements FilterOwner, ResultView {
         Table() {
             super(tableModel);
             setAutoCreateColumnsFromModel(false);
+            setColumnModel(new DefaultTableColumnModel());
             setAutoResizeMode(AUTO_RESIZE_OFF);
             setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             setDefaultRenderer(Object.class, new Renderer());
