@@ -170,6 +170,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 				if(getAgiBoom == 0)
 				{break;}
 			case RESULT_SUCCESSOR:
+			case SUCCESSOR_PREDECESSOR:
 				tablesPanel.add(Box.createRigidArea(gapDimension));
 				tablesPanel.add(predecessorsScrollPane);
 				tablesPanel.add(Box.createRigidArea(gapDimension));

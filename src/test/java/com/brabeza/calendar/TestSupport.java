@@ -222,6 +222,16 @@ class TestSupport {
     }
 
     /**
+     * @return the value of a static field of the class
+     */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(null);
+    }
+
+    /**
      * @return what the action wrote on standard error
      */
     static String stderrOf(Action action) throws Exception {
