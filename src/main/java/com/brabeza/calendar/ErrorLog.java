@@ -1,10 +1,13 @@
 package com.brabeza.calendar;
 
+import javax.swing.JLabel;
+
 /**
- * Reports messages on standard error; those meant for the user also go to the status line.
- * The int levels are 10 for information, 20 for a warning and 30 for an error.
+ * Reports messages on standard error; those meant for the user also go to the main window's
+ * status line. The int levels are 10 for information, 20 for a warning and 30 for an error.
  */
 public class ErrorLog {
+    static final JLabel line = new JLabel(" ");
 
     private static void print(String kind, String message) {
         System.err.println(kind + ": " + message);
@@ -12,7 +15,7 @@ public class ErrorLog {
 
     private static void show(int level, String message) {
         print(level >= 30 ? "error" : level >= 20 ? "warning" : "info", message);
-        Status.setMessage(message);
+        line.setText(message);
     }
 
     public static void error(String message) {

@@ -161,7 +161,7 @@ class Flags2 extends JPanel implements FilterOwner, ResultView {
      */
     static void updateFilters(Flags2 panel) {
         if (panel.tableModel.getSelectionSet() != null) {
-            Status.setMessage(panel.tableModel.getSummary());
+            ErrorLog.status(10, panel.tableModel.getSummary());
         }
     }
 

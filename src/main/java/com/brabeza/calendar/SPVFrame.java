@@ -83,7 +83,7 @@ public class SPVFrame extends JFrame {
         JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, views, new JScrollPane(details));
         split.setResizeWeight(0.6);
         getContentPane().add(split, BorderLayout.CENTER);
-        getContentPane().add(Status.line, BorderLayout.SOUTH);
+        getContentPane().add(ErrorLog.line, BorderLayout.SOUTH);
         addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosing(WindowEvent e) {

@@ -1,18 +1,17 @@
 package com.brabeza.calendar;
 
-import javax.swing.JLabel;
-
 /**
- * The main window's status line.
+ * The entry panel's status message, which the panel clears when it resets and hands to a new
+ * entry as its source.
  */
 public class Status {
-    static final JLabel line = new JLabel(" ");
+    private static String text = "";
 
     public static void setMessage(String message) {
-        line.setText(message);
+        text = message;
     }
 
     public static String message() {
-        return line.getText();
+        return text;
     }
 }

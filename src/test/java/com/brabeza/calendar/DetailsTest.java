@@ -145,7 +145,7 @@ class DetailsTest {
             tabs.setSelectedIndex(0);
         });
         TestSupport.onEdt(() -> item[0].doClick());
-        assertTrue(Status.message().startsWith(TestSupport.attachment.getPath()), Status.message());
+        assertTrue(ErrorLog.line.getText().startsWith(TestSupport.attachment.getPath()), ErrorLog.line.getText());
     }
 
     @Test
