@@ -124,13 +124,13 @@ class EntryTest {
     void withoutAUserTheOptionsOpenOnTheInputPage() throws Exception {
         openEntryTab();
         AppEnvironment.userSetting().clear();
-        Thread dialog = TestSupport.answer(d -> {
+        TestSupport.Answer dialog = TestSupport.answer(d -> {
             assertTrue(TestSupport.find(d, InputField.class, f -> true).isShowing());
             ((OptionsDialog) d).dispose();
             OptionsDialog.result = 2;
         });
         TestSupport.onEdt(EntryPanel::checkPrerequisites);
-        dialog.join();
+        dialog.finish();
         AppEnvironment.userSetting().write("tester");
         TestSupport.onEdt(() -> {
             EntryPanel.updateSubmitLabel(true);

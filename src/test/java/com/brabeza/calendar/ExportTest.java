@@ -15,13 +15,13 @@ import com.brabeza.Record;
 class ExportTest {
 
     private static void exportTo(File target) throws Exception {
-        Thread dialog = TestSupport.answer(d -> {
+        TestSupport.Answer dialog = TestSupport.answer(d -> {
             JFileChooser chooser = TestSupport.find(d, JFileChooser.class, c -> true);
             chooser.setSelectedFile(target);
             chooser.approveSelection();
         });
         TestSupport.onEdt(() -> TestSupport.menu(0, "Export..."));
-        dialog.join();
+        dialog.finish();
     }
 
     @Test

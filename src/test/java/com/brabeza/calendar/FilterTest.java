@@ -56,12 +56,12 @@ class FilterTest {
 
     private static void run(JPopupMenu menu, String item, Consumer<Dialog> answer) throws Exception {
         JMenuItem menuItem = TestSupport.find(menu, JMenuItem.class, i -> i.getText().equals(item));
-        Thread dialog = TestSupport.answer(answer);
+        TestSupport.Answer dialog = TestSupport.answer(answer);
         TestSupport.onEdt(() -> {
             menu.setVisible(false);
             menuItem.doClick();
         });
-        dialog.join();
+        dialog.finish();
     }
 
     @Test

@@ -153,25 +153,49 @@ class TestSupport {
 
     /**
      * Waits, on another thread, for the next modal dialog and then acts on it on the event thread.
+     * A dialog still showing after the action is closed; join() passes on what the action threw.
      */
-    static Thread answer(Consumer<Dialog> action) {
-        List<Window> before = new ArrayList<>();
-        for (Window window : Window.getWindows()) {
-            if (window.isShowing()) {
-                before.add(window);
+    static Answer answer(Consumer<Dialog> action) {
+        return new Answer(action);
+    }
+
+    static class Answer extends Thread {
+        private final Consumer<Dialog> action;
+        private final List<Window> before = new ArrayList<>();
+        private Throwable failure = null;
+        private boolean answered = false;
+
+        Answer(Consumer<Dialog> action) {
+            this.action = action;
+            for (Window window : Window.getWindows()) {
+                if (window.isShowing()) {
+                    before.add(window);
+                }
             }
+            start();
         }
-        Thread thread = new Thread(() -> {
-            for (int i = 0; i < 200; i++) {
+
+        @Override
+        public void run() {
+            for (int i = 0; i < 200 && !answered; i++) {
                 for (Window window : Window.getWindows()) {
-                    if (window instanceof Dialog && window.isShowing() && !before.contains(window)) {
+                    if (!answered && window instanceof Dialog && window.isShowing() && !before.contains(window)) {
+                        answered = true;
                         try {
                             Thread.sleep(200);
-                            SwingUtilities.invokeAndWait(() -> action.accept((Dialog) window));
+                            SwingUtilities.invokeAndWait(() -> {
+                                try {
+                                    action.accept((Dialog) window);
+                                } catch (Throwable t) {
+                                    failure = t;
+                                }
+                                if (window.isShowing()) {
+                                    window.setVisible(false);
+                                }
+                            });
                         } catch (Exception e) {
-                            throw new RuntimeException(e);
+                            failure = e;
                         }
-                        return;
                     }
                 }
                 try {
@@ -180,9 +204,20 @@ class TestSupport {
                     return;
                 }
             }
-        });
-        thread.start();
-        return thread;
+        }
+
+        void finish() throws Exception {
+            join();
+            if (!answered) {
+                throw new AssertionError("no dialog showed");
+            }
+            if (failure instanceof Error) {
+                throw (Error) failure;
+            }
+            if (failure != null) {
+                throw new RuntimeException(failure);
+            }
+        }
     }
 
     /**
@@ -229,6 +264,19 @@ class TestSupport {
         java.lang.reflect.Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return (T) field.get(null);
+    }
+
+    /**
+     * Calls a method of the class that takes no arguments or one int, on target (null for static).
+     */
+    static Object call(Class<?> type, Object target, String name, Object... args) throws Exception {
+        for (java.lang.reflect.Method method : type.getDeclaredMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+                method.setAccessible(true);
+                return method.invoke(target, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
     }
 
     /**
