@@ -1,19 +1,10 @@
 package com.brabeza.calendar;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
 /**
  * Shows the text of the high level on the options dialog's icon label.
  */
-class HighLevelListener implements ActionListener {
-    final OptionsDialog dialog;
-
+class HighLevelListener extends NoneLevelListener {
     HighLevelListener(OptionsDialog dialog) {
-        this.dialog = dialog;
-    }
-
-    public void actionPerformed(ActionEvent e) {
-        OptionsDialog.getIconLabel().setText(OptionsDialog.getRadioLabelThree());
+        super(dialog, OptionsDialog.getRadioLabelThree());
     }
 }

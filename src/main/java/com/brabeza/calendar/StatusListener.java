@@ -4,6 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.LinkedList;
 
+import javax.swing.JComboBox;
+
 import com.brabeza.FilterRange;
 import com.brabeza.MatchMode;
 import com.brabeza.Status;
@@ -14,19 +16,33 @@ import com.brabeza.Status;
 class StatusListener implements ActionListener {
     final FilterToolBar toolBar;
     final String anyLabel;
+    private final FilterField field;
+    private final int key;
+    private final Enum<?>[] values;
 
     StatusListener(FilterToolBar toolBar, String anyLabel) {
+        this(toolBar, anyLabel, FilterField.STATUS, 25, Status.values());
+    }
+
+    /**
+     * A list whose entry i keeps the activities whose field key holds the i-th value.
+     */
+    StatusListener(FilterToolBar toolBar, String anyLabel, FilterField field, int key, Enum<?>[] values) {
         this.toolBar = toolBar;
         this.anyLabel = anyLabel;
+        this.field = field;
+        this.key = key;
+        this.values = values;
     }
 
     public void actionPerformed(ActionEvent e) {
-        int index = toolBar.getStatusBox().getSelectedIndex();
+        JComboBox box = field == FilterField.STATUS ? toolBar.getStatusBox() : toolBar.getTypeBox();
+        int index = box.getSelectedIndex();
         LinkedList<FilterRange> ranges = null;
-        if (index > 0 && !anyLabel.equals(toolBar.getStatusBox().getSelectedItem())) {
+        if (index > 0 && !anyLabel.equals(box.getSelectedItem())) {
             ranges = new LinkedList<>();
-            ranges.add(new FilterRange(25, MatchMode.EQUALS, Status.values()[index - 1].name(), null, true));
+            ranges.add(new FilterRange(key, MatchMode.EQUALS, values[index - 1].name(), null, true));
         }
-        FilterToolBar.applyCriteria(toolBar, FilterField.STATUS, ranges);
+        FilterToolBar.applyCriteria(toolBar, field, ranges);
     }
 }
