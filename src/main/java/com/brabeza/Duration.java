@@ -40,10 +40,6 @@ public class Duration {
         return amount;
     }
 
-    public IntervalUnit getUnit() {
-        return unit;
-    }
-
     /**
      * @return the date this duration of working time after the given date
      */

@@ -62,10 +62,6 @@ class Flags2 extends JPanel implements FilterOwner, ResultView {
         return tableModel;
     }
 
-    FilterToolBar getToolBar() {
-        return toolBar;
-    }
-
     /**
      * Shows a document, or none.
      */

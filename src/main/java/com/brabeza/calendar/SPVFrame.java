@@ -311,9 +311,5 @@ public class SPVFrame extends JFrame {
         public JComponent getComponent() {
             return this;
         }
-
-        String getText() {
-            return text.getText();
-        }
     }
 }

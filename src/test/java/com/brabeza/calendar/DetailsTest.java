@@ -106,7 +106,7 @@ class DetailsTest {
             assertEquals("Review", label("nameLabel"));
             clickRow(table("resourcesTable"), 0);
             assertEquals(2, SPVFrame.currentView().getTabIndex());
-            String shown = ((SPVFrame.ResourceView) SPVFrame.currentView()).getText();
+            String shown = TestSupport.find((SPVFrame.ResourceView) SPVFrame.currentView(), JTextArea.class, a -> true).getText();
             assertTrue(shown.startsWith("Bob (Ops)\n  3 Review"), shown);
             SPVFrame.showView(0, null);
         });

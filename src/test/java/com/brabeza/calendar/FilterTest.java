@@ -67,7 +67,7 @@ class FilterTest {
     @Test
     void toolbarListsKeepTheChosenLevelResourceOrSourceAndResetBringsAllBack() throws Exception {
         TestSupport.openProject();
-        FilterToolBar bar = SPVFrame.getWorkspace().getToolBar();
+        FilterToolBar bar = TestSupport.toolBar();
         TestSupport.onEdt(() -> {
             bar.getLevelBox().setSelectedItem("2");
             assertEquals(List.of("Spec", "Review"), rows());
@@ -91,7 +91,7 @@ class FilterTest {
     @Test
     void aSavedFilterStateIsRestoredIntoTheLists() throws Exception {
         TestSupport.openProject();
-        FilterToolBar bar = SPVFrame.getWorkspace().getToolBar();
+        FilterToolBar bar = TestSupport.toolBar();
         TestSupport.onEdt(() -> {
             bar.getLevelBox().setSelectedItem("2");
             bar.setFilterState(new FilterState("saved", new ArrayList<>(List.of("", "", "", "2", ""))));
@@ -215,7 +215,7 @@ class FilterTest {
     @Test
     void resourceLabelsWithTheSourcePrefixFilterBySource() throws Exception {
         TestSupport.openProject();
-        FilterToolBar bar = SPVFrame.getWorkspace().getToolBar();
+        FilterToolBar bar = TestSupport.toolBar();
         Document doc = SPVFrame.getDocument();
         LinkedList resource = FilterToolBar.parseRanges(bar, "Bob");
         LinkedList source = FilterToolBar.parseRanges(bar, " Eng");

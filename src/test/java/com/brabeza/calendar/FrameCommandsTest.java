@@ -30,12 +30,12 @@ class FrameCommandsTest {
     void resetWorkspaceClearsTheFiltersAndShowsTheFirstPage() throws Exception {
         TestSupport.openProject();
         TestSupport.onEdt(() -> {
-            SPVFrame.getWorkspace().getToolBar().getLevelBox().setSelectedItem("1");
+            TestSupport.toolBar().getLevelBox().setSelectedItem("1");
             SPVFrame.showView(10, null);
             TestSupport.menu(1, "Reset workspace");
             assertEquals(0, SPVFrame.currentView().getTabIndex());
             assertEquals(5, SPVFrame.getWorkspace().table.getRowCount());
-            assertEquals(0, SPVFrame.getWorkspace().getToolBar().getLevelBox().getSelectedIndex());
+            assertEquals(0, TestSupport.toolBar().getLevelBox().getSelectedIndex());
         });
     }
 

@@ -16,8 +16,8 @@ class ProgressTest {
     void loadedChildrenRefreshTheLevelsAndLoadedResourcesTheResourceList() throws Exception {
         TestSupport.openProject();
         Flags2 view = SPVFrame.getWorkspace();
-        JComboBox levels = view.getToolBar().getLevelBox();
-        JComboBox resources = view.getToolBar().getResourceBox();
+        JComboBox levels = TestSupport.toolBar().getLevelBox();
+        JComboBox resources = TestSupport.toolBar().getResourceBox();
         TestSupport.onEdt(() -> {
             assertEquals(5, resources.getItemCount());
             assertEquals("Alice", resources.getItemAt(1));

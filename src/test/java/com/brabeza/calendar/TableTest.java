@@ -45,7 +45,7 @@ class TableTest {
     void aSummaryFoldsAndUnfoldsAndTheLevelsFollow() throws Exception {
         TestSupport.openProject();
         Flags2 view = SPVFrame.getWorkspace();
-        JComboBox levels = view.getToolBar().getLevelBox();
+        JComboBox levels = TestSupport.toolBar().getLevelBox();
         TestSupport.onEdt(() -> {
             assertEquals(4, levels.getItemCount());
             MouseEvent twice = new MouseEvent(view.table, MouseEvent.MOUSE_CLICKED, 0, 0, 5,

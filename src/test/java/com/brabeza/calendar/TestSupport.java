@@ -133,6 +133,10 @@ class TestSupport {
         return path;
     }
 
+    static FilterToolBar toolBar() {
+        return find(SPVFrame.getWorkspace(), FilterToolBar.class, t -> true);
+    }
+
     static void onEdt(Action action) throws Exception {
         Exception[] thrown = new Exception[1];
         try {
