@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Consumer;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -215,6 +216,25 @@ class Flags2 extends JPanel implements FilterOwner, ResultView {
         }
     }
 
+    // a listener that hands on the mouse events that open a popup menu
+    private static MouseAdapter popupTrigger(Consumer<MouseEvent> show) {
+        return new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent e) {
+                if (e.isPopupTrigger()) {
+                    show.accept(e);
+                }
+            }
+
+            @Override
+            public void mouseReleased(MouseEvent e) {
+                if (e.isPopupTrigger()) {
+                    show.accept(e);
+                }
+            }
+        };
+    }
+
     /**
      * The activity table.
      */
@@ -247,36 +267,9 @@ class Flags2 extends JPanel implements FilterOwner, ResultView {
                         }
                     }
                 }
-
-                @Override
-                public void mousePressed(MouseEvent e) {
-                    if (e.isPopupTrigger()) {
-                        showPopup(e);
-                    }
-                }
-
-                @Override
-                public void mouseReleased(MouseEvent e) {
-                    if (e.isPopupTrigger()) {
-                        showPopup(e);
-                    }
-                }
             });
-            getTableHeader().addMouseListener(new MouseAdapter() {
-                @Override
-                public void mousePressed(MouseEvent e) {
-                    if (e.isPopupTrigger()) {
-                        showHeaderPopup(e);
-                    }
-                }
-
-                @Override
-                public void mouseReleased(MouseEvent e) {
-                    if (e.isPopupTrigger()) {
-                        showHeaderPopup(e);
-                    }
-                }
-            });
+            addMouseListener(popupTrigger(Flags2.this::showPopup));
+            getTableHeader().addMouseListener(popupTrigger(Flags2.this::showHeaderPopup));
         }
 
         void insertColumn(TableColumn column) {
