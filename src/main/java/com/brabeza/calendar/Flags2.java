@@ -74,6 +74,7 @@ class Flags2 extends JPanel implements FilterOwner, ResultView {
             tableModel.deselectAll();
         } else {
             tableModel.loadData(document, false, toolBar);
+            toolBar.resetFilters();
             firstColumns = new ArrayList<>(document.getSelectedIndices());
         }
         showColumns();

@@ -85,6 +85,18 @@ class FilterTest {
             bar.resetFilters();
             assertEquals(5, rows().size());
             assertTrue(bar.getCurrentValues().get(FilterField.LEVEL.ordinal()).startsWith("[1,"));
+            bar.getStatusBox().setSelectedIndex(1);
+        });
+        net.sf.mpxj.ProjectFile seven = new net.sf.mpxj.ProjectFile();
+        for (int i = 1; i <= 7; i++) {
+            seven.addTask().setName("T" + i);
+        }
+        java.io.File file = java.io.File.createTempFile("seven", ".xml", TestSupport.dir);
+        new net.sf.mpxj.writer.UniversalProjectWriter(net.sf.mpxj.writer.FileFormat.MSPDI).write(seven, file);
+        TestSupport.onEdt(() -> {
+            SPVFrame.openPath(file.getPath());
+            bar.getLevelBox().setSelectedIndex(0);
+            assertEquals(7, rows().size());
         });
     }
 
