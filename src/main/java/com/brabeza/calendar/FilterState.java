@@ -1,7 +1,10 @@
 package com.brabeza.calendar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -11,6 +14,7 @@ import java.util.Set;
 public class FilterState {
     private String label;
     private ArrayList<String> values;
+    private final Map<String, Set<String>> parsed = new HashMap<>();
 
     public FilterState(String label, ArrayList<String> values) {
         this.label = label;
@@ -64,11 +68,9 @@ public class FilterState {
         return true;
     }
 
-    private static Set<String> ids(String value) {
-        Set<String> ids = new HashSet<>();
-        for (String id : value.substring(1, value.length() - 1).split(",")) {
-            ids.add(id);
-        }
-        return ids;
+    // each value's ids, parsed once: the table asks for every activity
+    private Set<String> ids(String value) {
+        return parsed.computeIfAbsent(value,
+                v -> new HashSet<>(Arrays.asList(v.substring(1, v.length() - 1).split(","))));
     }
 }
