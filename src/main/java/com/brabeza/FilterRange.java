@@ -129,7 +129,7 @@ public class FilterRange {
 
     public boolean matches(Record record) {
         Object field = record.get(key);
-        String text = field == null ? "" : field.toString();
+        String text = text(record, field);
         boolean result;
         switch (mode) {
             case IS_ANY_VALUE:
@@ -150,5 +150,12 @@ public class FilterRange {
                         && (bounds[1] == null || !date.after(bounds[1]));
         }
         return include == result;
+    }
+
+    /**
+     * @return the text of the field that EQUALS, CONTAINS and INCLUDES compare
+     */
+    protected String text(Record record, Object field) {
+        return field == null ? "" : field.toString();
     }
 }

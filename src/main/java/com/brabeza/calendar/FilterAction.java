@@ -6,6 +6,7 @@ import javax.swing.AbstractAction;
 
 import com.brabeza.FilterRange;
 import com.brabeza.MatchMode;
+import com.brabeza.Record;
 
 /**
  * An Action to filter on a column value
@@ -29,7 +30,13 @@ class FilterAction extends AbstractAction {
       String value = SearchState.getText();
       MatchMode mode = SearchState.isPartialMatch() ? MatchMode.CONTAINS : MatchMode.EQUALS;
       history.add(column, value);
-      String expression = SPVFrame.getDocument().applyFilter(new FilterRange(column, mode, value, null, true));
+      String expression = SPVFrame.getDocument().applyFilter(new FilterRange(column, mode, value, null, true) {
+        // the text that the record's cell shows in the column
+        @Override
+        protected String text(Record record, Object field) {
+          return Flags2.text(panel.getTableModel().formatValue(column, record));
+        }
+      });
       panel.filters.add(new FilterState(Flags2.getModel(panel).getId(), expression));
       panel.view.update(false, panel.filters, true);
       Flags2.updateFilters(panel);

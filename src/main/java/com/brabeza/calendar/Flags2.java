@@ -105,7 +105,9 @@ class Flags2 extends JPanel implements FilterOwner, ResultView {
      */
     void clear() {
         filters.clear();
-        toolBar.setFilterState(new FilterState("", new ArrayList<>()));
+        if (model != null) {
+            toolBar.setFilterState(new FilterState("", new ArrayList<>()));
+        }
         tableModel.selectAll();
         if (changed && model != null) {
             model.getSelectedIndices().clear();
@@ -161,6 +163,11 @@ class Flags2 extends JPanel implements FilterOwner, ResultView {
         if (panel.tableModel.getSelectionSet() != null) {
             ErrorLog.status(10, panel.tableModel.getSummary());
         }
+    }
+
+    // the text that a cell shows for its value
+    static String text(Object value) {
+        return value instanceof Date ? DateFormats.formatDate((Date) value) : value == null ? "" : value.toString();
     }
 
     static void refresh(Flags2 panel) {
@@ -283,7 +290,7 @@ class Flags2 extends JPanel implements FilterOwner, ResultView {
         String getCurrentValue() {
             Object value = currentRow >= 0 && currentRow < getRowCount() && currentColumn < getColumnCount()
                     ? getValueAt(currentRow, currentColumn) : null;
-            return value == null ? "" : value.toString();
+            return text(value);
         }
 
         /**
@@ -313,8 +320,7 @@ class Flags2 extends JPanel implements FilterOwner, ResultView {
         @Override
         public Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean focus,
                                                        int row, int column) {
-            Object shown = value instanceof Date ? DateFormats.formatDate((Date) value) : value;
-            super.getTableCellRendererComponent(table, shown, selected, focus, row, column);
+            super.getTableCellRendererComponent(table, text(value), selected, focus, row, column);
             ColumnInfo info = tableModel.getColumn(table.convertColumnIndexToModel(column));
             setHorizontalAlignment(info.getAlignment() == Alignment.LEFT ? SwingConstants.LEFT : SwingConstants.RIGHT);
             setEnabled(tableModel.isRowEnabled(tableModel.toModelRow(row)));

@@ -172,9 +172,9 @@ public class SPVFrame extends JFrame {
             if (model.getRowCount() > 0) {
                 model.setSelectedRow(model.toModelRow(0));
                 RelationshipsPanel.load(new ProjectLoadRequest(model, model.getSelectedRow()));
-                RelationshipsPanel.getInstance().setVisible(true);
                 workspace.table.setRowSelectionInterval(0, 0);
             }
+            RelationshipsPanel.getInstance().setVisible(model.getRowCount() > 0);
             instance.setTitle(path);
             ErrorLog.notice(path + ": " + model.getSummary());
         } catch (Exception e) {

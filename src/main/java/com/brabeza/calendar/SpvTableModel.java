@@ -205,7 +205,7 @@ public class SpvTableModel extends AbstractTableModel implements TableColumnMode
         return result;
     }
 
-    private Object formatValue(int key, Record rec) {
+    Object formatValue(int key, Record rec) {
         boolean flag = Flags.STOP;
         Object result;
 
@@ -428,9 +428,6 @@ public class SpvTableModel extends AbstractTableModel implements TableColumnMode
         maxLevel = 0;
         try {
             final LinkedList<Record> list = doc.getRecords();
-            if (0 == list.size()) {
-                return;
-            }
             for (Record record : list) {
                 // remove the root record if present
                 int id = (Integer) record.get(0);
@@ -681,7 +678,7 @@ public class SpvTableModel extends AbstractTableModel implements TableColumnMode
             }
             return records.elementAt(rowOrder[row]);
         }
-        setSelectedRow(++selectedRow);
+        setSelectedRow(Math.min(selectedRow + 1, records.size() - 1));
         return records.elementAt(selectedRow);
     }
 
@@ -695,7 +692,7 @@ public class SpvTableModel extends AbstractTableModel implements TableColumnMode
             }
             return records.elementAt(rowOrder[row]);
         }
-        setSelectedRow(--selectedRow);
+        setSelectedRow(Math.max(selectedRow - 1, 0));
         return records.elementAt(selectedRow);
     }
 

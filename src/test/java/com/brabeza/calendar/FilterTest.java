@@ -16,6 +16,7 @@ import java.util.function.Consumer;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -101,6 +102,20 @@ class FilterTest {
     }
 
     @Test
+    void unfoldingASummaryLeavesTheLevelListAndItsFilterInStep() throws Exception {
+        TestSupport.openProject();
+        Flags2 view = SPVFrame.getWorkspace();
+        TestSupport.onEdt(() -> {
+            TestSupport.toolBar().getLevelBox().setSelectedItem("1");
+            view.table.dispatchEvent(new MouseEvent(view.table, MouseEvent.MOUSE_CLICKED, 0, 0, 5,
+                    view.table.getCellRect(0, 1, true).y + 3, 2, false, MouseEvent.BUTTON1));
+            TestSupport.toolBar().getResourceBox().setSelectedItem("Alice");
+            assertEquals(List.of("Spec", "Build"), rows());
+            view.clear();
+        });
+    }
+
+    @Test
     void aSavedFilterStateIsRestoredIntoTheLists() throws Exception {
         TestSupport.openProject();
         FilterToolBar bar = TestSupport.toolBar();
@@ -145,6 +160,23 @@ class FilterTest {
             TestSupport.click(d, "OK");
         });
         TestSupport.onEdt(() -> assertEquals(List.of(), rows()));
+        TestSupport.onEdt(() -> view.clear());
+    }
+
+    @Test
+    void aColumnValueIsOfferedAndMatchedAsTheCellShowsIt() throws Exception {
+        TestSupport.openProject();
+        Flags2 view = SPVFrame.getWorkspace();
+        run(popup(2, 6), "Filter on this value", d -> TestSupport.click(d, "OK"));
+        TestSupport.onEdt(() -> assertEquals(List.of("Review"), rows()));
+        TestSupport.onEdt(() -> view.clear());
+        String[] shown = new String[1];
+        TestSupport.onEdt(() -> shown[0] = ((JLabel) view.table.prepareRenderer(view.table.getCellRenderer(1, 3), 1, 3)).getText());
+        run(popup(1, 3), "Filter on this value", d -> {
+            assertEquals(shown[0], TestSupport.find(d, JComboBox.class, b -> true).getEditor().getItem());
+            TestSupport.click(d, "OK");
+        });
+        TestSupport.onEdt(() -> assertEquals(List.of("Design", "Spec"), rows()));
         TestSupport.onEdt(() -> view.clear());
     }
 

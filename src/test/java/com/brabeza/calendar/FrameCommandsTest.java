@@ -40,6 +40,20 @@ class FrameCommandsTest {
     }
 
     @Test
+    void resetWorkspaceWithoutADocumentLeavesTheFiltersWorking() throws Exception {
+        TestSupport.openProject();
+        TestSupport.onEdt(() -> {
+            SPVFrame.getInstance().close();
+            TestSupport.menu(1, "Reset workspace");
+        });
+        TestSupport.openProject();
+        TestSupport.onEdt(() -> {
+            TestSupport.toolBar().getLevelBox().setSelectedItem("2");
+            assertEquals(2, SPVFrame.getWorkspace().table.getRowCount());
+        });
+    }
+
+    @Test
     void resetViewResetsTheNetworkViewAndShowsIt() throws Exception {
         TestSupport.openProject();
         TestSupport.onEdt(() -> {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.MouseEvent;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 
 import org.junit.jupiter.api.Test;
@@ -73,6 +74,26 @@ class TableTest {
             assertEquals("Design", model.previousRecord().get(1));
             assertEquals("Design", model.previousRecord().get(1));
             assertTrue(model.isReady());
+        });
+    }
+
+    @Test
+    void steppingPastEitherEndFromAHiddenActivityStaysThere() throws Exception {
+        TestSupport.openProject();
+        Flags2 view = SPVFrame.getWorkspace();
+        JButton next = TestSupport.field(RelationshipsPanel.class, "primaryButton");
+        JButton previous = TestSupport.field(RelationshipsPanel.class, "secondaryButton");
+        TestSupport.onEdt(() -> {
+            view.table.setRowSelectionInterval(4, 4);
+            TestSupport.toolBar().getResourceBox().setSelectedItem("Alice");
+            next.doClick();
+            assertEquals("Ship", view.getTableModel().getSelectedRecord().get(1));
+            view.clear();
+            view.table.setRowSelectionInterval(0, 0);
+            TestSupport.toolBar().getResourceBox().setSelectedItem("Alice");
+            previous.doClick();
+            assertEquals("Design", view.getTableModel().getSelectedRecord().get(1));
+            view.clear();
         });
     }
 }
