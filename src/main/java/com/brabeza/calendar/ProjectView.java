@@ -120,7 +120,10 @@ class ProjectView extends JPanel implements ResultView {
                     if (from != null) {
                         Rectangle a = from.getBounds();
                         Rectangle b = node.getBounds();
-                        g.drawLine(a.x + a.width, a.y + a.height / 2, b.x, b.y + b.height / 2);
+                        // round the boxes: right of the predecessor, above the successor's row, left of the successor
+                        int gap = scale(13), x = a.x + a.width, y = b.y - gap;
+                        g.drawPolyline(new int[] {x, x + gap, x + gap, b.x - gap, b.x - gap, b.x},
+                                new int[] {a.y + a.height / 2, a.y + a.height / 2, y, y, b.y + b.height / 2, b.y + b.height / 2}, 6);
                         g.fillOval(b.x - 4, b.y + b.height / 2 - 4, 8, 8);
                     }
                 }

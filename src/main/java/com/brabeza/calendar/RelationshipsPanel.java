@@ -870,7 +870,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 					projectView.getScrollPane().getVerticalScrollBar().setValue(yOffset);
 					node.marked = true;
 					ActivityNode.current = node;
-					node.repaint();
+					projectView.getGrid().repaintAll(true);
 				}
 			}
 

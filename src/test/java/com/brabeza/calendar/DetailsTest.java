@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -16,6 +18,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.RepaintManager;
 
 import org.junit.jupiter.api.Test;
 
@@ -159,6 +162,66 @@ class DetailsTest {
             RelationshipsPanel.setViewMode(NavigationType.RESOURCE_PREDECESSOR);
             assertTrue(table("resourcesTable").isShowing());
             assertEquals(4, tables.getComponentCount());
+        });
+    }
+
+    @Test
+    void theViewMenuChoosesEachTablePair() throws Exception {
+        TestSupport.openProject();
+        select(4);
+        TestSupport.onEdt(() -> {
+            TestSupport.menu(1, "Resources and critical predecessors");
+            assertTrue(table("criticalTable").isShowing());
+            assertEquals("Review;", column(table("criticalTable"), 1));
+            clickRow(table("criticalTable"), 0);
+            assertEquals("Review", label("nameLabel"));
+            TestSupport.menu(1, "Resources and predecessors");
+            assertTrue(table("resourcesTable").isShowing());
+            assertTrue(table("predecessorsTable").isShowing());
+            assertFalse(table("criticalTable").isShowing());
+        });
+    }
+
+    @Test
+    void everyLinkIsSeenFromItsPredecessorToItsSuccessor() throws Exception {
+        TestSupport.openProject();
+        TestSupport.onEdt(() -> {
+            ProjectView.Grid grid = SPVFrame.viewPanel.getGrid();
+            grid.setSize(grid.getPreferredSize());
+            BufferedImage links = new BufferedImage(grid.getWidth(), grid.getHeight(), BufferedImage.TYPE_INT_RGB);
+            BufferedImage shown = new BufferedImage(grid.getWidth(), grid.getHeight(), BufferedImage.TYPE_INT_RGB);
+            grid.paintComponent(links.getGraphics());
+            grid.paint(shown.getGraphics());
+            int drawn = 0;
+            int hidden = 0;
+            for (int x = 0; x < grid.getWidth(); x++) {
+                for (int y = 0; y < grid.getHeight(); y++) {
+                    if (links.getRGB(x, y) == Color.DARK_GRAY.getRGB()) {
+                        drawn++;
+                        hidden += shown.getRGB(x, y) == links.getRGB(x, y) ? 0 : 1;
+                    }
+                }
+            }
+            // only the dots' halves under the successors are hidden
+            assertTrue(drawn > 1000 && hidden * 10 < drawn, hidden + " of " + drawn);
+        });
+    }
+
+    @Test
+    void onlyTheCurrentNodeShowsTheRedFrame() throws Exception {
+        TestSupport.openProject();
+        select(4);
+        ActivityNode[] left = new ActivityNode[1];
+        TestSupport.onEdt(() -> {
+            SPVFrame.showView(10, null);
+            clickRow(table("predecessorsTable"), 0);
+            left[0] = ActivityNode.current;
+        });
+        TestSupport.onEdt(() -> {
+            clickRow(table("predecessorsTable"), 0);
+            assertEquals("Review", ActivityNode.current.record.get(1));
+            assertFalse(RepaintManager.currentManager(left[0]).getDirtyRegion(left[0]).isEmpty());
+            SPVFrame.showView(0, null);
         });
     }
 
