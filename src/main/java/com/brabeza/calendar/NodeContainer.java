@@ -28,8 +28,10 @@ class NodeContainer extends JMenuBar {
         JMenu viewMenu = new JMenu("View");
         viewMenu.add(new ResetViewAction(frame, "Reset view", null));
         viewMenu.add(new FrameResetAction(frame, "Reset workspace", null));
-        viewMenu.add(new ResourcePredecessorAction(this, "Resources and predecessors"));
-        viewMenu.add(new ResourceCriticalAction(this, "Resources and critical predecessors"));
+        viewMenu.add("Resources and predecessors")
+                .addActionListener(e -> RelationshipsPanel.setViewMode(NavigationType.RESOURCE_PREDECESSOR));
+        viewMenu.add("Resources and critical predecessors")
+                .addActionListener(e -> RelationshipsPanel.setViewMode(NavigationType.RESOURCE_CRITICAL));
         viewMenu.add(new SuccessorPredecessorAction(this, "Predecessors and successors"));
         add(viewMenu);
 
