@@ -23,7 +23,7 @@ public class ErrorLog {
     }
 
     public static void warn(String message) {
-        print("warning", message);
+        show(20, message);
     }
 
     public static void logError(String message) {

@@ -197,6 +197,12 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         instance.selectPage(pageIndex);
         instance.setLocationRelativeTo(frame);
         instance.setVisible(true);
+        if (result != 1) {
+            strictMode = false;
+            result = 2;
+            AppEnvironment.separatorSetting().read();
+            DateFormats.refresh();
+        }
         return true;
     }
 
@@ -461,6 +467,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         navList.setSelectedIndex(selectedPage);
         currentPanel.revalidate();
         currentPanel.repaint();
+        getContentPane().repaint();
     }
 
     public void valueChanged(ListSelectionEvent e) {
@@ -660,6 +667,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
         int panelHeight = 200;
         fieldsPanel = new FormPanel(new Dimension((int) rowSize.getWidth(), panelHeight), 0);
+        fieldsPanel.setLayout(new BoxLayout(fieldsPanel, BoxLayout.X_AXIS));
 
         labelColumn.addComponent(AppUtils.verticalStrut((int) AppUtils.scaleSize(4.0F)));
         labelColumn.addLabel(Strings.get(labelTable[48]));

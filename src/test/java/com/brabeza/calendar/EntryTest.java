@@ -71,7 +71,7 @@ class EntryTest {
             ErrorLog.line.setText("before");
             ((ValueField) entry("dateField")).setText("//");
             ((JButton) entry("submitButton")).doClick();
-            assertEquals("before", ErrorLog.line.getText());
+            assertEquals("", ErrorLog.line.getText());
 
             chooseFirst();
             submit("", "2");
@@ -81,11 +81,28 @@ class EntryTest {
             assertEquals("", ErrorLog.line.getText());
             ErrorLog.line.setText("before");
             String err = TestSupport.stderrOf(() -> submit("//", ""));
-            assertEquals("before", ErrorLog.line.getText());
+            assertEquals("", ErrorLog.line.getText());
             assertTrue(err.startsWith("warning: "), err);
             submit("//", "0");
             assertEquals("A duration must be more than zero", ErrorLog.line.getText());
             assertEquals("//", ((ValueField) entry("dateField")).getText());
+        });
+    }
+
+    @Test
+    void aRefusedEntryShowsItsWarningOnTheStatusLine() throws Exception {
+        openEntryTab();
+        TestSupport.onEdt(() -> {
+            chooseFirst();
+            ((JButton) entry("actionButton")).doClick();
+            chooseFirst();
+            submit("//", "90");
+            chooseFirst();
+            ((JButton) entry("actionButton")).doClick();
+            chooseFirst();
+            String err = TestSupport.stderrOf(() -> submit("//", ""));
+            assertTrue(err.startsWith("warning: "), err);
+            assertEquals(err.substring(9).trim(), ErrorLog.line.getText());
         });
     }
 

@@ -3,21 +3,30 @@ package com.brabeza.calendar;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Rectangle;
+import java.awt.event.WindowEvent;
 import java.util.Date;
 import java.util.Vector;
 import java.util.function.Consumer;
 
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.RepaintManager;
 
 import org.junit.jupiter.api.Test;
 
@@ -142,6 +151,48 @@ class OptionsTest {
             assertEquals(20, formats.getItemCount());
         }));
         assertEquals("/", AppEnvironment.separatorSetting().read());
+    }
+
+    @Test
+    void closingByTheTitleBarActsAsCancel() throws Exception {
+        TestSupport.frame();
+        TestSupport.Answer closed = TestSupport.answer(d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+        TestSupport.onEdt(() -> TestSupport.menu(2, "Options..."));
+        closed.finish();
+        assertEquals(2, OptionsDialog.result);
+        options(d -> { });
+    }
+
+    @Test
+    void eachPageShowsAloneWithItsFieldsInSightBesideTheirLabels() throws Exception {
+        TestSupport.Answer dialog = TestSupport.answer(d -> check(() -> {
+            JList pages = TestSupport.find(d, JList.class, l -> true);
+            Container pane = ((JDialog) d).getContentPane();
+            for (int page : new int[] {2, 1, 0, 3}) {
+                JComponent before = field("currentPanel");
+                d.validate();
+                RepaintManager.currentManager(d).markCompletelyClean((JComponent) pane);
+                pages.setSelectedIndex(page);
+                assertTrue(RepaintManager.currentManager(d).getDirtyRegion((JComponent) pane).contains(before.getBounds()));
+                d.validate();
+                assertNull(TestSupport.find(field("currentPanel"), JComponent.class, c -> (c instanceof JTextField
+                        || c instanceof JComboBox || c instanceof AbstractButton)
+                        && !c.getVisibleRect().equals(new Rectangle(c.getSize()))), "page " + page);
+            }
+            JComponent labels = field("labelColumn");
+            JComponent fields = field("fieldColumn");
+            assertTrue(labels.getX() + labels.getWidth() <= fields.getX() && labels.getY() < fields.getY() + fields.getHeight());
+        }));
+        TestSupport.onEdt(() -> OptionsDialog.showAt(TestSupport.frame(), 3));
+        dialog.finish();
+    }
+
+    @Test
+    void cancelLeavesTheStoredSeparatorInUse() throws Exception {
+        AppEnvironment.separatorSetting().clear();
+        options(d -> check(() -> ((JComboBox) field("langCombo")).setSelectedItem("-")));
+        assertEquals("/", AppEnvironment.separatorSetting().getValue());
+        assertEquals("//", DateFormats.dateFormatter().toPattern());
     }
 
     @Test
