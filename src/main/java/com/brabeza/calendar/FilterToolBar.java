@@ -839,7 +839,9 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 		
 		if ( this.source!=null ) {
 			SpvTableModel model = (SpvTableModel)source;
+			Object chosen = getLevelBox().getSelectedItem();
 			populateLevels(model.getMaxLevel());			
+			getLevelBox().setSelectedItem(chosen);
 		}
 		
 		refreshing=false;

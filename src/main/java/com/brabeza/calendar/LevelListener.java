@@ -20,7 +20,7 @@ class LevelListener extends AbstractAction {
 
     public void actionPerformed(ActionEvent e) {
         Object item = toolBar.getLevelBox().getSelectedItem();
-        if (item == null) {
+        if (FilterToolBar.isRefreshing(toolBar) || item == null) {
             return;
         }
         LinkedList<FilterRange> ranges = null;

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dialog;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -25,6 +26,11 @@ import org.junit.jupiter.api.Test;
 
 import com.brabeza.Document;
 import com.brabeza.FilterRange;
+
+import net.sf.mpxj.ProjectFile;
+import net.sf.mpxj.Task;
+import net.sf.mpxj.writer.FileFormat;
+import net.sf.mpxj.writer.UniversalProjectWriter;
 
 class FilterTest {
 
@@ -107,12 +113,40 @@ class FilterTest {
         Flags2 view = SPVFrame.getWorkspace();
         TestSupport.onEdt(() -> {
             TestSupport.toolBar().getLevelBox().setSelectedItem("1");
-            view.table.dispatchEvent(new MouseEvent(view.table, MouseEvent.MOUSE_CLICKED, 0, 0, 5,
-                    view.table.getCellRect(0, 1, true).y + 3, 2, false, MouseEvent.BUTTON1));
+            doubleClick(0);
+            assertEquals("1", TestSupport.toolBar().getLevelBox().getSelectedItem());
             TestSupport.toolBar().getResourceBox().setSelectedItem("Alice");
-            assertEquals(List.of("Spec", "Build"), rows());
+            assertEquals(List.of("Build"), rows());
             view.clear();
         });
+    }
+
+    @Test
+    void unfoldingOneSummaryLeavesAnotherFolded() throws Exception {
+        ProjectFile file = new ProjectFile();
+        file.addDefaultBaseCalendar();
+        for (String name : new String[] {"Front", "Back"}) {
+            Task summary = TestSupport.task(file.addTask(), name, 1, 5, 9, 5);
+            TestSupport.task(summary.addTask(), name + " 1", 2, 5, 6, 2);
+            TestSupport.task(summary.addTask(), name + " 2", 2, 7, 9, 3);
+        }
+        File yard = File.createTempFile("yard", ".xml", TestSupport.dir);
+        new UniversalProjectWriter(FileFormat.MSPDI).write(file, yard);
+        TestSupport.frame();
+        TestSupport.onEdt(() -> {
+            SPVFrame.openPath(yard.getPath());
+            doubleClick(0);
+            doubleClick(1);
+            doubleClick(0);
+            assertEquals(List.of("Front", "Front 1", "Front 2", "Back"), rows());
+            SPVFrame.getWorkspace().clear();
+        });
+    }
+
+    private static void doubleClick(int row) {
+        Flags2 view = SPVFrame.getWorkspace();
+        view.table.dispatchEvent(new MouseEvent(view.table, MouseEvent.MOUSE_CLICKED, 0, 0, 5,
+                view.table.getCellRect(row, 1, true).y + 3, 2, false, MouseEvent.BUTTON1));
     }
 
     @Test

@@ -95,7 +95,7 @@ class TestSupport {
         return target.getPath();
     }
 
-    private static Task task(Task task, String name, int level, int startDay, int finishDay, int days) {
+    static Task task(Task task, String name, int level, int startDay, int finishDay, int days) {
         task.setName(name);
         task.setOutlineLevel(level);
         task.setStart(LocalDateTime.of(2026, 1, startDay, 8, 0));
