@@ -113,7 +113,7 @@ class FilterTest {
         Flags2 view = SPVFrame.getWorkspace();
         TestSupport.onEdt(() -> {
             TestSupport.toolBar().getLevelBox().setSelectedItem("1");
-            doubleClick(0);
+            TestSupport.doubleClick(0);
             assertEquals("1", TestSupport.toolBar().getLevelBox().getSelectedItem());
             TestSupport.toolBar().getResourceBox().setSelectedItem("Alice");
             assertEquals(List.of("Build"), rows());
@@ -135,18 +135,12 @@ class FilterTest {
         TestSupport.frame();
         TestSupport.onEdt(() -> {
             SPVFrame.openPath(yard.getPath());
-            doubleClick(0);
-            doubleClick(1);
-            doubleClick(0);
+            TestSupport.doubleClick(0);
+            TestSupport.doubleClick(1);
+            TestSupport.doubleClick(0);
             assertEquals(List.of("Front", "Front 1", "Front 2", "Back"), rows());
             SPVFrame.getWorkspace().clear();
         });
-    }
-
-    private static void doubleClick(int row) {
-        Flags2 view = SPVFrame.getWorkspace();
-        view.table.dispatchEvent(new MouseEvent(view.table, MouseEvent.MOUSE_CLICKED, 0, 0, 5,
-                view.table.getCellRect(row, 1, true).y + 3, 2, false, MouseEvent.BUTTON1));
     }
 
     @Test

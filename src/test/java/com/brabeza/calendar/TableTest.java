@@ -3,7 +3,6 @@ package com.brabeza.calendar;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -49,11 +48,9 @@ class TableTest {
         JComboBox levels = TestSupport.toolBar().getLevelBox();
         TestSupport.onEdt(() -> {
             assertEquals(4, levels.getItemCount());
-            MouseEvent twice = new MouseEvent(view.table, MouseEvent.MOUSE_CLICKED, 0, 0, 5,
-                    view.table.getCellRect(0, 1, true).y + 3, 2, false, MouseEvent.BUTTON1);
-            view.table.dispatchEvent(twice);
+            TestSupport.doubleClick(0);
             assertEquals(3, view.table.getRowCount());
-            view.table.dispatchEvent(twice);
+            TestSupport.doubleClick(0);
             assertEquals(5, view.table.getRowCount());
             assertEquals("Spec", view.table.getValueAt(1, 1));
             assertEquals(2, view.getTableModel().getMaxLevel());

@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -131,6 +132,15 @@ class TestSupport {
         String path = project();
         onEdt(() -> SPVFrame.openPath(path));
         return path;
+    }
+
+    /**
+     * Double clicks a row of the activity table, as a user folds or unfolds a summary.
+     */
+    static void doubleClick(int row) {
+        Flags2 view = SPVFrame.getWorkspace();
+        view.table.dispatchEvent(new MouseEvent(view.table, MouseEvent.MOUSE_CLICKED, 0, 0, 5,
+                view.table.getCellRect(row, 1, true).y + 3, 2, false, MouseEvent.BUTTON1));
     }
 
     static FilterToolBar toolBar() {
