@@ -515,13 +515,12 @@ public class AppUtils implements Configurable {
   static String readLocaleTag() {
     char[] buffer = new char[80];
     int result = 0;
-    try {
-      FileReader r = new FileReader(strings[85]);
+    try (FileReader r = new FileReader(strings[85])) {
       result = r.read(buffer);
     } catch (Exception e) {
       return "";
     }
-    return new String(buffer, 0, result).trim();
+    return new String(buffer, 0, Math.max(result, 0)).trim();
   }
 
   /**

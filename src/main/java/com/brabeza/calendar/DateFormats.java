@@ -164,7 +164,7 @@ public class DateFormats {
         formatsById.put(eeeDdMmId, new DateFormatSpec(eeeDdMmDmyPattern, eeeDdMmMdyPattern, eeeDdMmId));
         formatsById.put(eeeDdId, new DateFormatSpec(eeeDdPattern, eeeDdPattern, eeeDdId));
         formatsById.put(ddMmYyyyId, new DateFormatSpec(ddMmYyyyDmyPattern, ddMmYyyyMdyPattern, ddMmYyyyId));
-        formatsById.put(yyyyMmDdId, new DateFormatSpec(ddMmYyyyDmyPattern, ddMmYyyyMdyPattern, ddMmYyyyId));
+        formatsById.put(yyyyMmDdId, new DateFormatSpec(yyyyMmDdPattern, yyyyMmDdPattern, yyyyMmDdId));
     }
 
     private static final int defaultFormatId = ddMmYyId;
@@ -200,7 +200,8 @@ public class DateFormats {
         ddMmYyyyDmyPattern = localeKeys[3] + separator + localeKeys[6] + separator + localeKeys[7];
         ddMmYyyyMdyPattern = localeKeys[6] + separator + localeKeys[3] + separator + localeKeys[7];
         formatsById.put(ddMmYyyyId, new DateFormatSpec(ddMmYyyyDmyPattern, ddMmYyyyMdyPattern, ddMmYyyyId));
-        formatsById.put(yyyyMmDdId, new DateFormatSpec(ddMmYyyyDmyPattern, ddMmYyyyMdyPattern, ddMmYyyyId));
+        yyyyMmDdPattern = localeKeys[7] + separator + localeKeys[6] + separator + localeKeys[3];
+        formatsById.put(yyyyMmDdId, new DateFormatSpec(yyyyMmDdPattern, yyyyMmDdPattern, yyyyMmDdId));
 
         if (SPVFrame.toggleState != 0) {
             ControlFlags.stopFlag = !stop;

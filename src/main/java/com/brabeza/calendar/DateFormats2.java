@@ -147,7 +147,7 @@ public class DateFormats2 {
         formatCache.put(eeeDdMmId, new DateFormatPattern(eeeDdMmPattern, eeeDdMmDisplay, eeeDdMmId));
         formatCache.put(eeeDdId, new DateFormatPattern(eeeDdPattern, eeeDdPattern, eeeDdId));
         formatCache.put(ddMmYyyyyId, new DateFormatPattern(ddMmYyyyyPattern, ddMmYyyyyDisplay, ddMmYyyyyId));
-        formatCache.put(yyyyMmDdId, new DateFormatPattern(ddMmYyyyyPattern, ddMmYyyyyDisplay, ddMmYyyyyId));
+        formatCache.put(yyyyMmDdId, new DateFormatPattern(yyyyMmDdPattern, yyyyMmDdPattern, yyyyMmDdId));
     }
 
     static String format(String date) {

@@ -234,6 +234,9 @@ public class EntryPanel extends FormPanel
     amountRowPanel.removeAll();
     unitRowPanel.removeAll();
     buttonRowPanel.removeAll();
+    dateFormPanel.removeAll();
+    amountFormPanel.removeAll();
+    mixedFormPanel.removeAll();
 
     // Reset recreated widgets
     resetForm();
@@ -810,8 +813,10 @@ public class EntryPanel extends FormPanel
 
     // Show help
     if (action.equals(helpCommand)) {
-      AppUtils.isValid(AppUtils.getLocalizedHelpPath()
-                       + labelTable[17]);
+      String helpPath = AppUtils.getLocalizedHelpPath() + labelTable[17];
+      if (AppUtils.isValid(helpPath)) {
+        new AttachmentAction(helpCommand, helpPath, helpCommand).actionPerformed(ae);
+      }
 
     }
 

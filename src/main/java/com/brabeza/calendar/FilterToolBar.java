@@ -375,7 +375,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	    
 	    currentDate.setFirstDayOfWeek(SPVFrame.getDocument().getFirstDayOfWeek());
 	    // The difference between the current day of the week and the first one tells us how much to subtract from today to get the first week day 
-	    int diff = currentDate.get(Calendar.DAY_OF_WEEK)-currentDate.getFirstDayOfWeek();
+	    int diff = (currentDate.get(Calendar.DAY_OF_WEEK)-currentDate.getFirstDayOfWeek()+7)%7;
 	    
 	    GregorianCalendar startOfCurrentWeek = (GregorianCalendar)currentDate.clone();
 	    startOfCurrentWeek.add(Calendar.DAY_OF_MONTH, -diff);
@@ -409,7 +409,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	    
 	    GregorianCalendar startOfCurrentYear = (GregorianCalendar)currentDate.clone();
 	    CalendarUtils.adjustDay(startOfCurrentYear,true);
-	    startOfCurrentYear.set(Calendar.ERA,1);
+	    startOfCurrentYear.set(Calendar.MONTH,Calendar.JANUARY);
 	    
 	    // start + 1 year
 	    GregorianCalendar endOfCurrentYear = (GregorianCalendar)startOfCurrentYear.clone();
@@ -579,6 +579,10 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	    	DateSelection.load(SPVFrame.instance);
 	    	if (1==DateSelection.getStatus())
 	    		dateRanges = FilterRange.within(DateSelection.getStart(), DateSelection.getEnd());	   
+	    	else {
+	    		dateBox.setSelectedIndex(lastIndex);
+	    		return;
+	    	}
 	    } else if ( selected.equals(DATE_OPTION_8) ) {
 	    	dateRanges = FilterRange.lastDay();
 	    } else if ( selected.equals(DATE_OPTION_9) ) {
@@ -638,8 +642,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	/**
 	 * @return the visibleOnly flag of this toolbar
 	 */
-	@Override
-	public boolean isVisible() {
+	public boolean isVisibleOnly() {
 		return this.visibleOnly;
 	}
 	

@@ -273,9 +273,14 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         boolean useClearSecret = BuildFlags.debug;
         userValue = userField.getText();
         keyValue = keyField.getText();
-        lengthValue = Integer.parseInt(lengthField.getText());
+        try {
+            lengthValue = Integer.parseInt(lengthField.getText());
+        } catch (NumberFormatException ex) {
+            ErrorLog.report(20, ex.getMessage());
+            return false;
+        }
 
-        if (strictMode && (AppEnvironment.userSetting().isEmpty() || userValue.length() < 6 || keyValue.length() < 3)) {
+        if (strictMode && (userValue.isEmpty() || userValue.length() < 6 || keyValue.length() < 3)) {
             ErrorLog.report(20, labelTable[20]);
             return false;
         }
@@ -306,7 +311,12 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             }
         }
 
-        countValue = Integer.parseInt(countField.getText());
+        try {
+            countValue = Integer.parseInt(countField.getText());
+        } catch (NumberFormatException ex) {
+            ErrorLog.report(20, ex.getMessage());
+            return false;
+        }
         styleName = (String) styleCombo.getSelectedItem();
         flagValue = flagBox.isSelected();
         enabledValue = enabledCheck.isSelected();
@@ -529,14 +539,14 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         countField.setText(Integer.toString(countValue));
         if (modeCommand.equals(labelTable[7])) {
             unitsField.setText(Integer.toString(secondUnits));
-            unitCombo.setSelectedItem(labelTable[7]);
+            unitCombo.setSelectedItem(Strings.get(labelTable[29]));
             if (debugFlow) {
                 unitsField.setText(Integer.toString(firstUnits));
-                unitCombo.setSelectedItem(labelTable[2]);
+                unitCombo.setSelectedItem(Strings.get(labelTable[19]));
             }
         } else {
             unitsField.setText(Integer.toString(firstUnits));
-            unitCombo.setSelectedItem(labelTable[2]);
+            unitCombo.setSelectedItem(Strings.get(labelTable[19]));
         }
         styleCombo.setSelectedItem(styleName);
         flagBox.setSelected(flagValue);

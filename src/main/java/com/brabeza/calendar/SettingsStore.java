@@ -267,7 +267,7 @@ public class SettingsStore {
     }
 
     private static void loadProperties() throws IOException {
-        String settingsPath = getConfigPath(true);
+        String settingsPath = getConfigPath(false);
         File settingsFile = new File(settingsPath);
         if (!settingsFile.exists()) {
             File legacySettings = new File(strings[3]);
@@ -275,7 +275,9 @@ public class SettingsStore {
                 legacySettings.renameTo(settingsFile);
             }
         }
-        properties.load(new FileInputStream(settingsPath));
+        try (FileInputStream in = new FileInputStream(getConfigPath(true))) {
+            properties.load(in);
+        }
     }
 
     private static String stripSpaces(String in) {
@@ -317,6 +319,7 @@ public class SettingsStore {
                 if (!resultFile.exists()) {
                     return "";
                 }
+                settingsPath = resultFile.getPath();
             }
         }
         return settingsPath;

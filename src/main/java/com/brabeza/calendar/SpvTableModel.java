@@ -540,7 +540,7 @@ public class SpvTableModel extends AbstractTableModel implements TableColumnMode
         Integer result = 1;
 
         row = toModelRow(row);
-        if (rowOrder.length > row) {
+        if (records.size() > row) {
             Record record = records.elementAt(row);
 
             if (record != null) {
@@ -787,6 +787,9 @@ public class SpvTableModel extends AbstractTableModel implements TableColumnMode
             addRecordTree(record);
             if (list != null && !records.contains(list.get(0))) {
                 records.addAll(records.indexOf(record) + 1, list);
+            }
+            for (Record item : records) {
+                maxLevel = Math.max(maxLevel, (Integer) item.get(8));
             }
             rebuildIndex();
             rebuildVisible();

@@ -90,6 +90,12 @@ class OptionsTest {
             assertEquals("100", ((NumberField) field("countField")).getText());
             ((NumberField) field("countField")).setText("150");
             assertEquals("100", ((NumberField) field("countField")).getText());
+            ((InputField) field("lengthField")).setText("twelve");
+            assertEquals(false, TestSupport.call(OptionsDialog.class, null, "saveSettings"));
+            assertEquals("For input string: \"twelve\"", ErrorLog.line.getText());
+            ((InputField) field("lengthField")).setText("12");
+            ((NumberField) field("countField")).setText("");
+            assertEquals(false, TestSupport.call(OptionsDialog.class, null, "saveSettings"));
             ((NumberField) field("countField")).setText("0");
             OptionsDialog.getUnitsField().setText("0");
             TestSupport.call(OptionsDialog.class, null, "saveSettings");
@@ -196,13 +202,13 @@ class OptionsTest {
     }
 
     @Test
-    void theInputPageFromTheEntryPanelInsistsOnAStoredUserAndLongEnoughValues() throws Exception {
+    void theInputPageFromTheEntryPanelInsistsOnLongEnoughTypedValues() throws Exception {
         AppEnvironment.userSetting().clear();
         TestSupport.Answer dialog = TestSupport.answer(d -> check(() -> {
-            ((InputField) field("userField")).setText("abcdef");
+            ((InputField) field("userField")).setText("abcde");
             ((InputField) field("keyField")).setText("abc");
             assertEquals(false, TestSupport.call(OptionsDialog.class, null, "saveSettings"));
-            AppEnvironment.userSetting().write("stored");
+            ((InputField) field("userField")).setText("abcdef");
             ((InputField) field("keyField")).setText("ab");
             assertEquals(false, TestSupport.call(OptionsDialog.class, null, "saveSettings"));
             ((InputField) field("keyField")).setText("abc");
@@ -239,6 +245,8 @@ class OptionsTest {
         DateFormats.refresh();
         assertEquals("..", DateFormats.defaultPattern(""));
         assertEquals(-1, DateFormats.findMatchingId());
+        java.util.Map<Integer, DateFormatSpec> formats = TestSupport.field(DateFormats.class, "formatsById");
+        assertEquals(DateFormats.yyyyMmDdId, formats.get(DateFormats.yyyyMmDdId).getId());
         AppEnvironment.separatorSetting().clear();
         DateFormats.refresh();
         assertEquals("01/01/1970", DateFormats.formatDate(new Date(0)));

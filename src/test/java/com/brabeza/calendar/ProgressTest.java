@@ -27,9 +27,10 @@ class ProgressTest {
             assertEquals(5, resources.getItemCount());
 
             Record build = view.getTableModel().getRecord(3);
+            levels.removeAllItems();
             Registry.getInstance().fireItemChanged(build, List.of(build));
-            assertEquals(1, view.getTableModel().getMaxLevel());
-            assertEquals(3, levels.getItemCount());
+            assertEquals(2, view.getTableModel().getMaxLevel());
+            assertEquals(4, levels.getItemCount());
         });
     }
 }

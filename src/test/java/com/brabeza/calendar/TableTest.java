@@ -66,6 +66,7 @@ class TableTest {
             model.setSelectedRow(1);
             model.unselect(model.getRecord(2).getId());
             model.getRowCount();
+            assertEquals(5, model.getIdAt(3));
             assertEquals("Build", model.nextRecord().get(1));
             assertEquals("Spec", model.previousRecord().get(1));
             assertEquals("Design", model.previousRecord().get(1));
