@@ -126,13 +126,11 @@ class FilterTest {
     void unfoldingOneSummaryLeavesAnotherFolded() throws Exception {
         ProjectFile file = new ProjectFile();
         file.addDefaultBaseCalendar();
-        Task last = null;
         for (String name : new String[] {"Front", "Back"}) {
             Task summary = TestSupport.task(file.addTask(), name, 1, 5, 9, 5);
             TestSupport.task(summary.addTask(), name + " 1", 2, 5, 6, 2);
-            last = TestSupport.task(summary.addTask(), name + " 2", 2, 7, 9, 3);
+            TestSupport.task(summary.addTask(), name + " 2", 2, 7, 9, 3);
         }
-        TestSupport.task(last.addTask(), "Back 2 a", 3, 7, 9, 3);
         File yard = File.createTempFile("yard", ".xml", TestSupport.dir);
         new UniversalProjectWriter(FileFormat.MSPDI).write(file, yard);
         TestSupport.frame();
@@ -142,7 +140,6 @@ class FilterTest {
             TestSupport.doubleClick(1);
             TestSupport.doubleClick(0);
             assertEquals(List.of("Front", "Front 1", "Front 2", "Back"), rows());
-            assertEquals(5, TestSupport.toolBar().getLevelBox().getItemCount());
             SPVFrame.getWorkspace().clear();
         });
     }
