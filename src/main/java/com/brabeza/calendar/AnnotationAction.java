@@ -14,9 +14,9 @@ class AnnotationAction extends AbstractAction {
 
 	final Record node;
     final Annotation annotation;
-    final Flags2 view;
+    final TableView view;
 
-    AnnotationAction(Flags2 view, String name, Record node, Annotation annotation) {
+    AnnotationAction(TableView view, String name, Record node, Annotation annotation) {
 		super(name);
     	this.view = view;
 		this.node = node;
@@ -30,12 +30,12 @@ class AnnotationAction extends AbstractAction {
 			AnnotationsUtils.saveAnnotation(ShadowUtil.getAuthor(), ShadowUtil.getText(), node.getItem().getUniqueID(), ts);
 			try {
 				ShadowDataFileManager.getInstance().save();
-                Flags2.refresh(view);
+                TableView.refresh(view);
 			} catch (ShadowDataFileException ex) {
 				ErrorLog.logError(messages[1] + ex.getMessage());
 				ex.printStackTrace();
 			}
-            if (!Flags2.keepOpen) return;
+            if (!TableView.keepOpen) return;
 		}
 		if (ShadowUtil.mode == 3) {
 			String deleteNoteConfirmText = Strings.getString(messages[0]);
@@ -44,7 +44,7 @@ class AnnotationAction extends AbstractAction {
 				AnnotationsUtils.deleteAnnotation(node.getItem().getUniqueID(), ts);
 				try {
 					ShadowDataFileManager.getInstance().save();
-                    Flags2.refresh(view);
+                    TableView.refresh(view);
 				} catch (ShadowDataFileException ex) {
 					ErrorLog.logError(messages[2] + ex.getMessage());
 					ex.printStackTrace();

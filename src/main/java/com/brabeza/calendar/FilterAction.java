@@ -14,10 +14,10 @@ import com.brabeza.Record;
 
 class FilterAction extends AbstractAction {
   final int column;
-  final Flags2 panel;
+  final TableView panel;
   final SearchHistory history;
 
-  FilterAction(Flags2 panel, String name, int column, SearchHistory history) {
+  FilterAction(TableView panel, String name, int column, SearchHistory history) {
     super(name);
     this.panel = panel;
     this.column = column;
@@ -34,12 +34,12 @@ class FilterAction extends AbstractAction {
         // the text that the record's cell shows in the column
         @Override
         protected String text(Record record, Object field) {
-          return Flags2.text(panel.getTableModel().formatValue(column, record));
+          return TableView.text(panel.getTableModel().formatValue(column, record));
         }
       });
-      panel.filters.add(new FilterState(Flags2.getModel(panel).getId(), expression));
+      panel.filters.add(new FilterState(TableView.getDocument(panel).getId(), expression));
       panel.view.update(false, panel.filters, true);
-      Flags2.updateFilters(panel);
+      TableView.updateFilters(panel);
     }
   }
 }

@@ -9,13 +9,13 @@ class MoveColumnAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        boolean stop = Flags2.stopFlag;
-        int totalCount = flags2.table.getColumnCount();
+        boolean stop = TableView.stopFlag;
+        int totalCount = view.table.getColumnCount();
         LinkedList<String> order = new LinkedList<>();
         boolean listed = true;
 
         for (int i = 0; i < totalCount; i++) {
-            order.add(flags2.table.getColumnName(i));
+            order.add(view.table.getColumnName(i));
             if (stop) {
                 listed = false;
                 break;
@@ -23,25 +23,25 @@ class MoveColumnAction extends AbstractAction {
         }
 
         if (listed) {
-            ClipboardState.choose(Flags2.getOwner(flags2), order);
+            ClipboardState.choose(TableView.getOwner(view), order);
         }
 
         if (ClipboardState.result == 1 && ClipboardState.selectedId != 226
                 && AppUtils.isNotSelected(ClipboardState.selectedId)) {
-            flags2.table.insertColumn(Flags2.createColumn(flags2, ClipboardState.selectedId));
-            flags2.table.moveColumn(totalCount, column);
-            flags2.setChanged(true);
+            view.table.insertColumn(TableView.createColumn(view, ClipboardState.selectedId));
+            view.table.moveColumn(totalCount, column);
+            view.setChanged(true);
         }
 
         order.clear();
     }
 
     final int column;
-    final Flags2 flags2;
+    final TableView view;
 
-    MoveColumnAction(Flags2 flags2, String name, int column) {
+    MoveColumnAction(TableView view, String name, int column) {
         super(name);
-        this.flags2 = flags2;
+        this.view = view;
         this.column = column;
     }
 }

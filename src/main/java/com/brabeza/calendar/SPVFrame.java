@@ -41,7 +41,7 @@ public class SPVFrame extends JFrame {
 
     private static final Configurable config = new AppUtils();
     private static Document document = null;
-    private static Flags2 workspace = null;
+    private static TableView workspace = null;
     private static ResourceView resourceView = null;
     private static JTabbedPane views = null;
 
@@ -71,7 +71,7 @@ public class SPVFrame extends JFrame {
     void open() {
         pathNavigator = new NodeContainer(this);
         setJMenuBar(pathNavigator);
-        workspace = new Flags2();
+        workspace = new TableView();
         resourceView = new ResourceView();
         viewPanel = new ProjectView();
         views = new JTabbedPane();
@@ -103,7 +103,7 @@ public class SPVFrame extends JFrame {
         return document;
     }
 
-    static Flags2 getWorkspace() {
+    static TableView getWorkspace() {
         return workspace;
     }
 

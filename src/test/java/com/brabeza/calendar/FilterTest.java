@@ -35,7 +35,7 @@ import net.sf.mpxj.writer.UniversalProjectWriter;
 class FilterTest {
 
     private static List<Object> rows() {
-        Flags2 view = SPVFrame.getWorkspace();
+        TableView view = SPVFrame.getWorkspace();
         List<Object> names = new ArrayList<>();
         for (int row = 0; row < view.table.getRowCount(); row++) {
             names.add(view.getTableModel().getValueAt(row, 1));
@@ -44,7 +44,7 @@ class FilterTest {
     }
 
     private static void popupAt(int row, int column, boolean header) {
-        Flags2 view = SPVFrame.getWorkspace();
+        TableView view = SPVFrame.getWorkspace();
         java.awt.Rectangle cell = view.table.getCellRect(row, column, true);
         java.awt.Component source = header ? view.table.getTableHeader() : view.table;
         source.dispatchEvent(new MouseEvent(source, MouseEvent.MOUSE_RELEASED, 0, 0, cell.x + 3, header ? 3 : cell.y + 3,
@@ -111,7 +111,7 @@ class FilterTest {
     @Test
     void unfoldingASummaryLeavesTheLevelListAndItsFilterInStep() throws Exception {
         TestSupport.openProject();
-        Flags2 view = SPVFrame.getWorkspace();
+        TableView view = SPVFrame.getWorkspace();
         TestSupport.onEdt(() -> {
             TestSupport.toolBar().getLevelBox().setSelectedItem("1");
             TestSupport.doubleClick(0);
@@ -165,7 +165,7 @@ class FilterTest {
     @Test
     void aColumnValueFiltersExactlyOrInPartAndCancelChangesNothing() throws Exception {
         TestSupport.openProject();
-        Flags2 view = SPVFrame.getWorkspace();
+        TableView view = SPVFrame.getWorkspace();
         run(popup(1, 1), "Filter on this value", d -> TestSupport.click(d, "OK"));
         TestSupport.onEdt(() -> assertEquals(List.of("Spec"), rows()));
         assertTrue(SearchHistory.valuesFor(1).contains("Spec"));
@@ -195,7 +195,7 @@ class FilterTest {
     @Test
     void aColumnValueIsOfferedAndMatchedAsTheCellShowsIt() throws Exception {
         TestSupport.openProject();
-        Flags2 view = SPVFrame.getWorkspace();
+        TableView view = SPVFrame.getWorkspace();
         run(popup(2, 6), "Filter on this value", d -> TestSupport.click(d, "OK"));
         TestSupport.onEdt(() -> assertEquals(List.of("Review"), rows()));
         TestSupport.onEdt(() -> view.clear());
@@ -238,7 +238,7 @@ class FilterTest {
     @Test
     void aChosenColumnIsInsertedWhereTheHeaderWasClicked() throws Exception {
         TestSupport.openProject();
-        Flags2 view = SPVFrame.getWorkspace();
+        TableView view = SPVFrame.getWorkspace();
         int shown = view.table.getColumnCount();
         insertColumn(1, "WBS");
         TestSupport.onEdt(() -> {

@@ -15,7 +15,7 @@ class ProgressTest {
     @Test
     void loadedChildrenRefreshTheLevelsAndLoadedResourcesTheResourceList() throws Exception {
         TestSupport.openProject();
-        Flags2 view = SPVFrame.getWorkspace();
+        TableView view = SPVFrame.getWorkspace();
         JComboBox levels = TestSupport.toolBar().getLevelBox();
         JComboBox resources = TestSupport.toolBar().getResourceBox();
         TestSupport.onEdt(() -> {

@@ -44,7 +44,7 @@ class TableTest {
     @Test
     void aSummaryFoldsAndUnfoldsAndTheLevelsFollow() throws Exception {
         TestSupport.openProject();
-        Flags2 view = SPVFrame.getWorkspace();
+        TableView view = SPVFrame.getWorkspace();
         JComboBox levels = TestSupport.toolBar().getLevelBox();
         TestSupport.onEdt(() -> {
             assertEquals(4, levels.getItemCount());
@@ -78,7 +78,7 @@ class TableTest {
     @Test
     void steppingPastEitherEndFromAHiddenActivityStaysThere() throws Exception {
         TestSupport.openProject();
-        Flags2 view = SPVFrame.getWorkspace();
+        TableView view = SPVFrame.getWorkspace();
         JButton next = TestSupport.field(RelationshipsPanel.class, "primaryButton");
         JButton previous = TestSupport.field(RelationshipsPanel.class, "secondaryButton");
         TestSupport.onEdt(() -> {

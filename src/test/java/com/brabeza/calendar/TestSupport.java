@@ -138,7 +138,7 @@ class TestSupport {
      * Double clicks a row of the activity table, as a user folds or unfolds a summary.
      */
     static void doubleClick(int row) {
-        Flags2 view = SPVFrame.getWorkspace();
+        TableView view = SPVFrame.getWorkspace();
         view.table.dispatchEvent(new MouseEvent(view.table, MouseEvent.MOUSE_CLICKED, 0, 0, 5,
                 view.table.getCellRect(row, 1, true).y + 3, 2, false, MouseEvent.BUTTON1));
     }

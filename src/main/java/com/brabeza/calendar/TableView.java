@@ -34,7 +34,7 @@ import com.brabeza.spv.data.shadowData.AnnotationsUtils;
  * activities in the columns the document keeps. A double click on a summary folds or unfolds it;
  * the table's popup filters on a cell's value and adds or deletes notes, the header's popup inserts a column.
  */
-class Flags2 extends JPanel implements FilterOwner, ResultView {
+class TableView extends JPanel implements FilterOwner, ResultView {
     static boolean stopFlag = false;
     static boolean keepOpen = false;
 
@@ -46,11 +46,11 @@ class Flags2 extends JPanel implements FilterOwner, ResultView {
     // the table, as the view the filters are applied to
     final Table view = table;
     final ArrayList<FilterState> filters = new ArrayList<>();
-    private Document model = null;
+    private Document document = null;
     private List<Integer> firstColumns = new ArrayList<>();
     private boolean changed = false;
 
-    Flags2() {
+    TableView() {
         super(new BorderLayout());
         JPanel north = new JPanel(new BorderLayout());
         north.add(toolBar, BorderLayout.CENTER);
@@ -67,7 +67,7 @@ class Flags2 extends JPanel implements FilterOwner, ResultView {
      * Shows a document, or none.
      */
     void setDocument(Document document) throws Exception {
-        model = document;
+        this.document = document;
         filters.clear();
         changed = false;
         if (document == null) {
@@ -86,8 +86,8 @@ class Flags2 extends JPanel implements FilterOwner, ResultView {
         while (table.getColumnCount() > 0) {
             table.removeColumn(table.getColumnModel().getColumn(0));
         }
-        if (model != null) {
-            for (int key : model.getSelectedIndices()) {
+        if (document != null) {
+            for (int key : document.getSelectedIndices()) {
                 table.addColumn(column(tableModel, key));
             }
         }
@@ -105,13 +105,13 @@ class Flags2 extends JPanel implements FilterOwner, ResultView {
      */
     void clear() {
         filters.clear();
-        if (model != null) {
+        if (document != null) {
             toolBar.setFilterState(new FilterState("", new ArrayList<>()));
         }
         tableModel.selectAll();
-        if (changed && model != null) {
-            model.getSelectedIndices().clear();
-            model.getSelectedIndices().addAll(firstColumns);
+        if (changed && document != null) {
+            document.getSelectedIndices().clear();
+            document.getSelectedIndices().addAll(firstColumns);
             showColumns();
             changed = false;
         }
@@ -140,26 +140,26 @@ class Flags2 extends JPanel implements FilterOwner, ResultView {
         return this;
     }
 
-    static Component getOwner(Flags2 panel) {
+    static Component getOwner(TableView panel) {
         return SwingUtilities.getWindowAncestor(panel);
     }
 
     /**
      * @return a column for a field, which the document keeps among its columns
      */
-    static TableColumn createColumn(Flags2 panel, int key) {
-        panel.model.getSelectedIndices().add(key);
+    static TableColumn createColumn(TableView panel, int key) {
+        panel.document.getSelectedIndices().add(key);
         return column(panel.tableModel, key);
     }
 
-    static Document getModel(Flags2 panel) {
-        return panel.model;
+    static Document getDocument(TableView panel) {
+        return panel.document;
     }
 
     /**
      * Shows how many activities the filters keep on the status line.
      */
-    static void updateFilters(Flags2 panel) {
+    static void updateFilters(TableView panel) {
         if (panel.tableModel.getSelectionSet() != null) {
             ErrorLog.status(10, panel.tableModel.getSummary());
         }
@@ -170,7 +170,7 @@ class Flags2 extends JPanel implements FilterOwner, ResultView {
         return value instanceof Date ? DateFormats.formatDate((Date) value) : value == null ? "" : value.toString();
     }
 
-    static void refresh(Flags2 panel) {
+    static void refresh(TableView panel) {
         panel.tableModel.fireTableDataChanged();
     }
 
@@ -217,7 +217,7 @@ class Flags2 extends JPanel implements FilterOwner, ResultView {
 
     private void showHeaderPopup(MouseEvent e) {
         int column = table.columnAtPoint(e.getPoint());
-        if (column >= 0 && model != null) {
+        if (column >= 0 && document != null) {
             JPopupMenu menu = new JPopupMenu();
             menu.add(new MoveColumnAction(this, "Insert column", column));
             menu.show(table.getTableHeader(), e.getX(), e.getY());
@@ -259,7 +259,7 @@ class Flags2 extends JPanel implements FilterOwner, ResultView {
             setDefaultRenderer(Object.class, new Renderer());
             getSelectionModel().addListSelectionListener(e -> {
                 int row = getSelectedRow();
-                if (!e.getValueIsAdjusting() && row >= 0 && model != null) {
+                if (!e.getValueIsAdjusting() && row >= 0 && document != null) {
                     tableModel.setSelectedRow(tableModel.toModelRow(row));
                     RelationshipsPanel.getInstance().setProject(tableModel);
                 }
@@ -276,8 +276,8 @@ class Flags2 extends JPanel implements FilterOwner, ResultView {
                     }
                 }
             });
-            addMouseListener(popupTrigger(Flags2.this::showPopup));
-            getTableHeader().addMouseListener(popupTrigger(Flags2.this::showHeaderPopup));
+            addMouseListener(popupTrigger(TableView.this::showPopup));
+            getTableHeader().addMouseListener(popupTrigger(TableView.this::showHeaderPopup));
         }
 
         void insertColumn(TableColumn column) {
