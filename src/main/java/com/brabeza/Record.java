@@ -65,8 +65,8 @@ public class Record {
         return ids;
     }
 
-    public ProgressCallback getNotesInfo() {
-        return new ProgressCallback(task);
+    public NotesInfo getNotesInfo() {
+        return new NotesInfo(task);
     }
 
     /**

@@ -35,7 +35,7 @@ import javax.swing.table.TableColumn;
 
 import com.brabeza.Attachment;
 import com.brabeza.Kind;
-import com.brabeza.ProgressCallback;
+import com.brabeza.NotesInfo;
 import com.brabeza.Record;
 
 public class RelationshipsPanel extends FormPanel implements TableModelListener, ResultView, SelectionListener, ChangeListener
@@ -360,10 +360,10 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 		boolean menuAdded = false;
 		int itemCount = menu.getComponentCount();
 
-		ProgressCallback respImportance = selectedActivity.getNotesInfo();
-		if (null != respImportance)
+		NotesInfo notesInfo = selectedActivity.getNotesInfo();
+		if (null != notesInfo)
 		{
-			Iterator iterator = respImportance.getAttachments().iterator();
+			Iterator iterator = notesInfo.getAttachments().iterator();
 			while (iterator.hasNext())
 			{
 				Attachment attach = (Attachment) iterator.next();
@@ -487,13 +487,13 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 		refreshCriticalModel();
 		refreshSuccessorsModel();
 
-		ProgressCallback respImportance = selectedActivity.getNotesInfo();
-		int attachmentCount = respImportance.getAttachmentCount();
+		NotesInfo notesInfo = selectedActivity.getNotesInfo();
+		int attachmentCount = notesInfo.getAttachmentCount();
 		if (attachmentCount > 0)
 		{
 			notes += (attachmentCount + " " + (attachmentCount == 1 ? Strings.get(labelTexts[14]) : Strings.get(labelTexts[16])) + " " + Strings.get(labelTexts[13]) + "\n" + "\n");
 		}
-		notes += (respImportance.getNotes());
+		notes += (notesInfo.getNotes());
 
 		if (notes.length() > 0)
 		{

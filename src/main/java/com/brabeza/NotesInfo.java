@@ -8,10 +8,10 @@ import net.sf.mpxj.Task;
 /**
  * The notes of an activity and the files linked to it.
  */
-public class ProgressCallback {
+public class NotesInfo {
     private final Task task;
 
-    ProgressCallback(Task task) {
+    NotesInfo(Task task) {
         this.task = task;
     }
 
