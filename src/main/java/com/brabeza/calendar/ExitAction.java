@@ -7,15 +7,15 @@ import javax.swing.Icon;
 
 class ExitAction extends AbstractAction {
 
-    ExitAction(NodeContainer nc, String s, Icon icon) {
-        super(s, icon);
-        owner = nc;
+    ExitAction(MainMenuBar menuBar, String name, Icon icon) {
+        super(name, icon);
+        this.menuBar = menuBar;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         SPVFrame.prepareExit();
         System.exit(0);
     }
 
-    final NodeContainer owner;
+    final MainMenuBar menuBar;
 }

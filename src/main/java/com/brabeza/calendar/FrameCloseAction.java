@@ -14,7 +14,7 @@ class FrameCloseAction extends AbstractAction {
         this.frame = frame;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         SPVFrame.getInstance().close();
         SPVFrame.showView(2, null);
     }

@@ -10,7 +10,7 @@ final class NoArgAction extends AbstractAction {
         super(s);
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         RelationshipsPanel.reloadCurrentFromStatic();
     }
 }

@@ -18,7 +18,7 @@ class ResetViewAction extends AbstractAction {
   }
 
   public void actionPerformed(ActionEvent e) {
-    SPVFrame.getController().reset();
+    SPVFrame.getStateStore().reset();
     SPVFrame.viewPanel.setIndex(0);
     SPVFrame.viewPanel.getGrid().resetSelection();
     SPVFrame.viewPanel.getGrid().resetLayout();

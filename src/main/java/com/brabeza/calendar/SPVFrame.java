@@ -37,7 +37,7 @@ public class SPVFrame extends JFrame {
     static int debugCounter = 0;
     static int toggleState = 0;
     static ProjectView viewPanel = null;
-    static NodeContainer pathNavigator = null;
+    static MainMenuBar menuBar = null;
 
     private static final Configurable config = new AppUtils();
     private static Document document = null;
@@ -69,8 +69,8 @@ public class SPVFrame extends JFrame {
      * Builds the window's parts and shows it.
      */
     void open() {
-        pathNavigator = new NodeContainer(this);
-        setJMenuBar(pathNavigator);
+        menuBar = new MainMenuBar(this);
+        setJMenuBar(menuBar);
         workspace = new TableView();
         resourceView = new ResourceView();
         viewPanel = new ProjectView();
@@ -107,7 +107,7 @@ public class SPVFrame extends JFrame {
         return workspace;
     }
 
-    static StateStore getController() {
+    static StateStore getStateStore() {
         return StateStore.getInstance();
     }
 
@@ -133,18 +133,18 @@ public class SPVFrame extends JFrame {
     /**
      * Asks for a project file and opens it.
      */
-    void execute() {
+    void openFromDialog() {
         JFileChooser chooser = new JFileChooser(AppEnvironment.settings().lastDirectory());
         if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
             String path = chooser.getSelectedFile().getPath();
             AppEnvironment.settings().setLastPath(path);
             openPath(path);
-            pathNavigator.select(path);
-            pathNavigator.update();
+            menuBar.select(path);
+            menuBar.update();
         }
     }
 
-    void performFrameAction() {
+    void showOptions() {
         OptionsDialog.show(this);
     }
 

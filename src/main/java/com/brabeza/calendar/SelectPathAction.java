@@ -6,19 +6,19 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
 class SelectPathAction extends AbstractAction {
-    SelectPathAction(NodeContainer nodeContainer, String name, Icon icon, String path) {
+    SelectPathAction(MainMenuBar menuBar, String name, Icon icon, String path) {
         super(name, icon);
-        this.nodeContainer = nodeContainer;
+        this.menuBar = menuBar;
         this.path = path;
     }
 
-    final NodeContainer nodeContainer;
+    final MainMenuBar menuBar;
     final String path;
 
     @Override
     public void actionPerformed(ActionEvent e) {
         SPVFrame.openPath(path);
-        SPVFrame.pathNavigator.select(path);
-        SPVFrame.pathNavigator.update();
+        SPVFrame.menuBar.select(path);
+        SPVFrame.menuBar.update();
     }
 }

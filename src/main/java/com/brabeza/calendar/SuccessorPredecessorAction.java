@@ -5,14 +5,14 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 class SuccessorPredecessorAction extends AbstractAction {
-    final NodeContainer model;
+    final MainMenuBar menuBar;
 
-    SuccessorPredecessorAction(NodeContainer nodecontainer, String string) {
-        super(string);
-        model = nodecontainer;
+    SuccessorPredecessorAction(MainMenuBar menuBar, String name) {
+        super(name);
+        this.menuBar = menuBar;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         RelationshipsPanel.setViewMode(NavigationType.SUCCESSOR_PREDECESSOR);
     }
 }

@@ -6,20 +6,20 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
 /**
- * Action that delegates to the frame
+ * Action that asks the frame to open a project file
  */
 
-class FrameAction extends AbstractAction {
-  final NodeContainer controller;
+class FrameOpenAction extends AbstractAction {
+  final MainMenuBar menuBar;
   final SPVFrame frame;
 
-  FrameAction(NodeContainer container, String name, Icon icon, SPVFrame frame) {
+  FrameOpenAction(MainMenuBar menuBar, String name, Icon icon, SPVFrame frame) {
     super(name, icon);
-    this.controller = container;
+    this.menuBar = menuBar;
     this.frame = frame;
   }
 
   public void actionPerformed(ActionEvent e) {
-    frame.execute();
+    frame.openFromDialog();
   }
 }

@@ -10,13 +10,13 @@ import javax.swing.JMenuItem;
 /**
  * The main window's menus. The File menu lists the recently opened paths, newest first.
  */
-class NodeContainer extends JMenuBar {
+class MainMenuBar extends JMenuBar {
     private static final int recentCount = 5;
     private final SPVFrame frame;
     private final JMenu fileMenu = new JMenu("File");
     private final LinkedList<String> recent = new LinkedList<>();
 
-    NodeContainer(SPVFrame frame) {
+    MainMenuBar(SPVFrame frame) {
         this.frame = frame;
         String stored = AppEnvironment.recentPathsSetting().read();
         if (stored.length() > 0) {
@@ -36,7 +36,7 @@ class NodeContainer extends JMenuBar {
         add(viewMenu);
 
         JMenu toolsMenu = new JMenu("Tools");
-        toolsMenu.add(new FrameAction2(this, "Options...", null, frame));
+        toolsMenu.add(new FrameOptionsAction(this, "Options...", null, frame));
         add(toolsMenu);
     }
 
@@ -57,7 +57,7 @@ class NodeContainer extends JMenuBar {
      */
     void update() {
         fileMenu.removeAll();
-        fileMenu.add(new FrameAction(this, "Open...", null, frame));
+        fileMenu.add(new FrameOpenAction(this, "Open...", null, frame));
         JMenuItem export = new JMenuItem("Export...");
         export.addActionListener(e -> AppUtils.exportDocument());
         fileMenu.add(export);
