@@ -24,10 +24,10 @@ class AnnotationAction extends AbstractAction {
 	}
 	
 	public void actionPerformed(ActionEvent ae) {
-        ShadowUtil.attach(node, annotation);
-		if (ShadowUtil.mode == 1) {
-            long ts = ShadowUtil.getTimestamp();
-			AnnotationsUtils.saveAnnotation(ShadowUtil.getAuthor(), ShadowUtil.getText(), node.getItem().getUniqueID(), ts);
+        NoteDialog.attach(node, annotation);
+		if (NoteDialog.mode == 1) {
+            long ts = NoteDialog.getTimestamp();
+			AnnotationsUtils.saveAnnotation(NoteDialog.getAuthor(), NoteDialog.getText(), node.getItem().getUniqueID(), ts);
 			try {
 				ShadowDataFileManager.getInstance().save();
                 TableView.refresh(view);
@@ -37,10 +37,10 @@ class AnnotationAction extends AbstractAction {
 			}
             if (!TableView.keepOpen) return;
 		}
-		if (ShadowUtil.mode == 3) {
+		if (NoteDialog.mode == 3) {
 			String deleteNoteConfirmText = Strings.getString(messages[0]);
 			if (AppUtils.confirm(deleteNoteConfirmText, deleteNoteConfirmText)) {
-                long ts = ShadowUtil.getTimestamp();
+                long ts = NoteDialog.getTimestamp();
 				AnnotationsUtils.deleteAnnotation(node.getItem().getUniqueID(), ts);
 				try {
 					ShadowDataFileManager.getInstance().save();

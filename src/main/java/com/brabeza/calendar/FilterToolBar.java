@@ -563,14 +563,14 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	    }
 
 	    else if ( selected.equals(DATE_OPTION_7) ) {
-	    	ResourceSelection.load(SPVFrame.instance,SelectionType.DATE);
+	    	DaySelection.load(SPVFrame.instance,SelectionType.DATE);
 	    		
-	    	if ( ResourceSelection.getStatus()!=1 ) {
+	    	if ( DaySelection.getStatus()!=1 ) {
 	    		// No need to reset dateBox, but we don't update the selection either
 	    		return;
 	    	}
 	    	
-	    	Date pickedDate = ResourceSelection.getDate();
+	    	Date pickedDate = DaySelection.getDate();
 	    	if (null!=pickedDate)
 	    		dateRanges = FilterRange.on(pickedDate);
 	    }

@@ -23,12 +23,12 @@ class MoveColumnAction extends AbstractAction {
         }
 
         if (listed) {
-            ClipboardState.choose(TableView.getOwner(view), order);
+            ColumnChooser.choose(TableView.getOwner(view), order);
         }
 
-        if (ClipboardState.result == 1 && ClipboardState.selectedId != 226
-                && AppUtils.isNotSelected(ClipboardState.selectedId)) {
-            view.table.insertColumn(TableView.createColumn(view, ClipboardState.selectedId));
+        if (ColumnChooser.result == 1 && ColumnChooser.selectedId != 226
+                && AppUtils.isNotSelected(ColumnChooser.selectedId)) {
+            view.table.insertColumn(TableView.createColumn(view, ColumnChooser.selectedId));
             view.table.moveColumn(totalCount, column);
             view.setChanged(true);
         }

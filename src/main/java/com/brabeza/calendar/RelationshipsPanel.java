@@ -892,7 +892,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 	private static void addTableListener(TableKind tableKind)
 	{
 		int match = RelationshipsPanel.flag;
-		MouseTypeHandler tableHandler = new MouseTypeHandler(tableKind);
+		TableClickHandler tableHandler = new TableClickHandler(tableKind);
 		switch (tableKind)
 		{
 			case TABLE_RESOURCES:

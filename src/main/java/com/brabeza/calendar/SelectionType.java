@@ -1,7 +1,7 @@
 package com.brabeza.calendar;
 
 /**
- * What a {@link ResourceSelection} dialog asks for.
+ * What a {@link DaySelection} dialog asks for.
  */
 public enum SelectionType {
     DATE

@@ -217,7 +217,7 @@ public class SpvTableModel extends AbstractTableModel implements TableColumnMode
         Integer fieldKey = key;
         FieldDef fieldDef = FieldDef.get(fieldKey);
         if (fieldDef.getType() == ColumnType.DURATION) {
-            return new TreeDurationCell((Duration) rec.get(fieldKey));
+            return new DurationCell((Duration) rec.get(fieldKey));
         }
 
         switch (fieldKey) {

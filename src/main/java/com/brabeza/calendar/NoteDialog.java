@@ -12,7 +12,7 @@ import com.brabeza.spv.data.shadowData.Annotation;
  * The note dialog: without a note it asks for a new one (mode 1), with a note it
  * offers to delete it (mode 3); cancelled, the mode is 0.
  */
-class ShadowUtil {
+class NoteDialog {
     static int mode = 0;
     private static String author = "";
     private static String text = "";

@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 /**
  * Hands a click on a table of the details panel to the panel, by table kind.
  */
-class MouseTypeHandler extends MouseAdapter {
+class TableClickHandler extends MouseAdapter {
     final TableKind kind;
 
-    MouseTypeHandler(TableKind kind) {
+    TableClickHandler(TableKind kind) {
         this.kind = kind;
     }
 

@@ -10,7 +10,7 @@ import javax.swing.JTextField;
  * Asks for one value of a kind; the only kind is a date, written in the program's date format.
  * The status is 1 after OK with a date that parses.
  */
-class ResourceSelection {
+class DaySelection {
     private static int status = 2;
     private static Date date = null;
 

@@ -5,10 +5,10 @@ import com.brabeza.Duration;
 /**
  * Table cell of a duration field.
  */
-class TreeDurationCell {
+class DurationCell {
     private final Duration duration;
 
-    TreeDurationCell(Duration duration) {
+    DurationCell(Duration duration) {
         this.duration = duration;
     }
 

@@ -17,7 +17,7 @@ import com.brabeza.FieldDef;
  * The column chooser: lists the fields, marking those shown. After OK, result is 1 and
  * selectedId the chosen field's key, or 226 when none was chosen.
  */
-class ClipboardState {
+class ColumnChooser {
     static int result = 2;
     static int selectedId = 226;
 
