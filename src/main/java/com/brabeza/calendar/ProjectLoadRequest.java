@@ -4,11 +4,11 @@ package com.brabeza.calendar;
  * Asks the details panel to show an activity list at a row.
  */
 class ProjectLoadRequest {
-    final Listener listener;
+    final ActivityList activities;
     final int selectedRow;
 
-    ProjectLoadRequest(Listener listener, int selectedRow) {
-        this.listener = listener;
+    ProjectLoadRequest(ActivityList activities, int selectedRow) {
+        this.activities = activities;
         this.selectedRow = selectedRow;
     }
 }

@@ -41,7 +41,7 @@ class ProjectView extends JPanel implements ResultView {
         this.index = index;
     }
 
-    public void setProject(Listener project) {
+    public void setProject(ActivityList project) {
         grid.build(SPVFrame.getDocument());
     }
 

@@ -43,7 +43,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 	private static RelationshipsPanel instance = null;
 
 	private static Record selectedActivity = null;
-	private static Listener project = null;
+	private static ActivityList project = null;
 
 	private static FormPanel rootPanel = null;
 	private static JTabbedPane tabbedPane = new JTabbedPane();
@@ -131,7 +131,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 			throw new Exception(labelTexts[12]);
 		}
 
-		project = request.listener;
+		project = request.activities;
 		project.setSelectedRow(request.selectedRow);
 
 		selectedActivity = project.getSelectedRecord();
@@ -913,7 +913,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 	}
 
 	@Override
-	public void setProject(Listener project)
+	public void setProject(ActivityList project)
 	{
 		RelationshipsPanel.project = project;
 		selectedActivity = project.getSelectedRecord();

@@ -228,7 +228,7 @@ public class SPVFrame extends JFrame {
         StateStore.getInstance().setProject(state);
         ProjectLoadRequest request = state.getRequest();
         SpvTableModel model = workspace.getTableModel();
-        if (request != null && request.listener == model) {
+        if (request != null && request.activities == model) {
             int row = model.indexOfRow(request.selectedRow);
             if (row > -1 && row != workspace.table.getSelectedRow()) {
                 workspace.table.setRowSelectionInterval(row, row);
@@ -300,7 +300,7 @@ public class SPVFrame extends JFrame {
             text.setText(sb.toString());
         }
 
-        public void setProject(Listener project) {
+        public void setProject(ActivityList project) {
             show(null);
         }
 

@@ -24,7 +24,7 @@ import com.brabeza.Record;
 import com.brabeza.ResourceEntry;
 import com.brabeza.Status;
 
-public class SpvTableModel extends AbstractTableModel implements TableColumnModelListener, Listener, ProgressListener {
+public class SpvTableModel extends AbstractTableModel implements TableColumnModelListener, ActivityList, ProgressListener {
 
     private static final String[] texts = {
             decode(xorChars("")), //0

@@ -128,7 +128,7 @@ class TableView extends JPanel implements FilterOwner, ResultView {
         this.changed = changed;
     }
 
-    public void setProject(Listener project) {
+    public void setProject(ActivityList project) {
         table.repaint();
     }
 

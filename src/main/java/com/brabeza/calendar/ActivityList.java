@@ -5,7 +5,7 @@ import com.brabeza.Record;
 /**
  * The activity list that the details panel steps through.
  */
-public interface Listener {
+public interface ActivityList {
     Record getSelectedRecord();
 
     void setSelectedRecord(Object record);
