@@ -52,9 +52,9 @@ class ComboPanel extends JPanel {
             return;
         }
         SpvTableModel model = SPVFrame.getWorkspace().getTableModel();
-        ProjectState current = StateStore.getInstance().getProject();
+        ProjectState current = StateStore.getInstance().getCurrent();
         ProjectLoadRequest request = new ProjectLoadRequest(model, model.indexOfId(items.get(index).getId()));
-        SPVFrame.showState(new ProjectState(current.getState(), current.getFilter(), current.getDocument(), request));
+        SPVFrame.showState(new ProjectState(current.getView(), current.getFilter(), current.getDocument(), request));
     }
 
     static void refresh(ComboPanel panel) {

@@ -181,7 +181,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
         filterState = new FilterState(filterState.getLabel(), currentValues);
         // Apply new filter setting
         if (SPVFrame.isPresent() && !Environment.isReadOnly()){
-            SPVFrame.showState(new ProjectState(StateStore.getInstance().getProject().getState(), new FilterState(filterState.getLabel(), currentValues)));
+            SPVFrame.showState(new ProjectState(StateStore.getInstance().getCurrent().getView(), new FilterState(filterState.getLabel(), currentValues)));
             owner.applyFilter(false,this);
         }
 	}

@@ -7,17 +7,17 @@ import com.brabeza.Document;
  * activity chosen in the details panel.
  */
 class ProjectState {
-    private final int state;
+    private final int view;
     private final FilterState filter;
     private final Document document;
     private final ProjectLoadRequest request;
 
-    ProjectState(int state, FilterState filter) {
-        this(state, filter, SPVFrame.getDocument(), null);
+    ProjectState(int view, FilterState filter) {
+        this(view, filter, SPVFrame.getDocument(), null);
     }
 
-    ProjectState(int state, FilterState filter, Document document, ProjectLoadRequest request) {
-        this.state = state;
+    ProjectState(int view, FilterState filter, Document document, ProjectLoadRequest request) {
+        this.view = view;
         this.filter = filter;
         this.document = document;
         this.request = request;
@@ -26,8 +26,8 @@ class ProjectState {
     /**
      * @return the number of the view shown
      */
-    int getState() {
-        return state;
+    int getView() {
+        return view;
     }
 
     FilterState getFilter() {

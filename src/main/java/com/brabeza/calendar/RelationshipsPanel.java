@@ -561,11 +561,11 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 	private static void fireSelectionChanged()
 	{
 		ProjectLoadRequest request = new ProjectLoadRequest(project, project.getSelectedRow());
-		ProjectState currentState = StateStore.getInstance().getProject();
+		ProjectState currentState = StateStore.getInstance().getCurrent();
 
 		if (null != currentState)
 		{
-			SPVFrame.showState(new ProjectState(currentState.getState(), currentState.getFilter(), currentState.getDocument(), request));
+			SPVFrame.showState(new ProjectState(currentState.getView(), currentState.getFilter(), currentState.getDocument(), request));
 		}
 	}
 

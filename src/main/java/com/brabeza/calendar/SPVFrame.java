@@ -167,7 +167,7 @@ public class SPVFrame extends JFrame {
             workspace.setDocument(opened);
             SpvTableModel model = workspace.getTableModel();
             viewPanel.setProject(model);
-            StateStore.getInstance().setProject(new ProjectState(0, null, opened, null));
+            StateStore.getInstance().setCurrent(new ProjectState(0, null, opened, null));
             Registry.getInstance().fireResults(opened.getResources());
             if (model.getRowCount() > 0) {
                 model.setSelectedRow(model.toModelRow(0));
@@ -217,15 +217,15 @@ public class SPVFrame extends JFrame {
         if (view == resourceView.getTabIndex()) {
             resourceView.show(resources);
         }
-        ProjectState current = StateStore.getInstance().getProject();
-        StateStore.getInstance().setProject(new ProjectState(view, current.getFilter(), current.getDocument(), current.getRequest()));
+        ProjectState current = StateStore.getInstance().getCurrent();
+        StateStore.getInstance().setCurrent(new ProjectState(view, current.getFilter(), current.getDocument(), current.getRequest()));
     }
 
     /**
      * Makes a state the current one and selects its chosen activity in the table.
      */
     static void showState(ProjectState state) {
-        StateStore.getInstance().setProject(state);
+        StateStore.getInstance().setCurrent(state);
         ProjectLoadRequest request = state.getRequest();
         SpvTableModel model = workspace.getTableModel();
         if (request != null && request.activities == model) {

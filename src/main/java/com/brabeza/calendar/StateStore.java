@@ -5,24 +5,24 @@ package com.brabeza.calendar;
  */
 class StateStore {
     private static final StateStore instance = new StateStore();
-    private ProjectState project = new ProjectState(0, null, null, null);
+    private ProjectState current = new ProjectState(0, null, null, null);
 
     static StateStore getInstance() {
         return instance;
     }
 
-    ProjectState getProject() {
-        return project;
+    ProjectState getCurrent() {
+        return current;
     }
 
-    void setProject(ProjectState project) {
-        this.project = project;
+    void setCurrent(ProjectState current) {
+        this.current = current;
     }
 
     /**
      * Goes back to the first view, without filter or chosen activity.
      */
     void reset() {
-        project = new ProjectState(0, null, project.getDocument(), null);
+        current = new ProjectState(0, null, current.getDocument(), null);
     }
 }

@@ -63,12 +63,12 @@ class FrameCommandsTest {
             ActivityNode node = view.getGrid().nodes.values().iterator().next();
             node.marked = true;
             ActivityNode.current = node;
-            StateStore.getInstance().setProject(new ProjectState(0, new FilterState("x", "[1]")));
+            StateStore.getInstance().setCurrent(new ProjectState(0, new FilterState("x", "[1]")));
             TestSupport.menu(1, "Reset view");
             assertEquals(10, SPVFrame.currentView().getTabIndex());
             assertFalse(node.marked);
             assertNull(ActivityNode.current);
-            assertNull(StateStore.getInstance().getProject().getFilter());
+            assertNull(StateStore.getInstance().getCurrent().getFilter());
             assertEquals(350, view.getGrid().scale(350));
             assertEquals(0, view.getScrollPane().getVerticalScrollBar().getValue());
             SPVFrame.showView(0, null);
