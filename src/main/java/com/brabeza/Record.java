@@ -57,7 +57,7 @@ public class Record {
     /**
      * @return the unique ids of the successors
      */
-    public LinkedList<Integer> getLinkedIds() {
+    public LinkedList<Integer> getSuccessorIds() {
         LinkedList<Integer> ids = new LinkedList<>();
         for (Relation relation : task.getSuccessors()) {
             ids.add(relation.getTargetTask().getUniqueID());
@@ -142,7 +142,7 @@ public class Record {
             case FieldDef.RESOURCE_GROUPS:
                 return joinResources(true);
             case 188:
-                return getLinkedIds();
+                return getSuccessorIds();
             case 189:
                 return task.getHideBar();
             case 191:

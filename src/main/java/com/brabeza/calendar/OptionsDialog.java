@@ -76,7 +76,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private static JRadioButton mediumRadio = null;
     private static JRadioButton highRadio = null;
     private static ButtonGroup levelGroup = null;
-    private static JComboBox langCombo = null;
+    private static JComboBox separatorCombo = null;
     private static JComboBox dateFormatCombo = null;
     private static JRadioButton dateFirstRadio = null;
     private static JRadioButton dateSecondRadio = null;
@@ -344,7 +344,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         }
         AppEnvironment.formatCommandSetting().write(explicitDate);
         dateFormatValue = DateFormats.formatPattern(dateFormatCombo.getSelectedIndex(), explicitDate);
-        separatorValue = (String) langCombo.getSelectedItem();
+        separatorValue = (String) separatorCombo.getSelectedItem();
         autoValue = autoCheck.isSelected();
 
         clampCount: {
@@ -588,8 +588,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             String cmd = AppEnvironment.formatCommandSetting().read();
             dateFormatCombo.setSelectedItem(DateFormats.defaultPattern(cmd));
         }
-        String lang = AppEnvironment.separatorSetting().read();
-        langCombo.setSelectedItem(lang);
+        String separator = AppEnvironment.separatorSetting().read();
+        separatorCombo.setSelectedItem(separator);
         lockCheck.setSelected(lockedValue);
         updateLevelEnabled();
         sharedCheck.setSelected(sharedValue);
@@ -920,12 +920,12 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         FormPanel patternRow = new FormPanel(rowSize, 0);
         dateFormatCombo = patternRow.addComboBox(datePatterns, dateFormatId);
 
-        FormPanel localeRow = new FormPanel(rowSize, 0);
-        localeRow.addLabel(labelTable[33]);
-        langCombo = localeRow.addComboBox(Strings.locales, dateSeparator);
-        langCombo.addItemListener(new LanguageChangeListener(this, dateSeparator));
+        FormPanel separatorRow = new FormPanel(rowSize, 0);
+        separatorRow.addLabel(labelTable[33]);
+        separatorCombo = separatorRow.addComboBox(Strings.dateSeparators, dateSeparator);
+        separatorCombo.addItemListener(new SeparatorChangeListener(this, dateSeparator));
 
-        datePanel.add(localeRow);
+        datePanel.add(separatorRow);
         datePanel.add(patternRow);
         datePanel.add(Box.createVerticalStrut(gap));
         autoCheck = new FormPanel(rowSize, 0).addCheckBox(labelTable[34], autoValue);
@@ -1036,8 +1036,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         refreshDateList();
     }
 
-    static JComboBox getLangCombo() {
-        return langCombo;
+    static JComboBox getSeparatorCombo() {
+        return separatorCombo;
     }
 
     static Dimension getFieldSize() {

@@ -15,7 +15,7 @@ class ResultTableModel extends RelationTableModel {
 
     @Override
     void fill(Record activity, List<Object[]> rows) {
-        for (Integer id : activity.getLinkedIds()) {
+        for (Integer id : activity.getSuccessorIds()) {
             Record successor = SPVFrame.getDocument().getRecord(id);
             rows.add(activityRow(successor, null));
         }

@@ -371,7 +371,7 @@ public class SpvTableModel extends AbstractTableModel implements TableColumnMode
                 result = label;
                 break;
             case 188:
-                LinkedList<Integer> list = rec.getLinkedIds();
+                LinkedList<Integer> list = rec.getSuccessorIds();
                 if (null == list || list.size() == 0) {
                     result = "";
                     break;

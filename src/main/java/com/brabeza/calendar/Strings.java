@@ -10,7 +10,7 @@ public class Strings {
     public static final String separator = File.separator;
     public static boolean branchFlag = false;
     // the date separators offered in the options dialog
-    public static final Vector<String> locales = new Vector<>(java.util.List.of("/", "-", ".", " "));
+    public static final Vector<String> dateSeparators = new Vector<>(java.util.List.of("/", "-", ".", " "));
 
     public static String get(String key) {
         return key;

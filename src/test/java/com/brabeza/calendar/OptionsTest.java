@@ -151,7 +151,7 @@ class OptionsTest {
             JComboBox formats = field("dateFormatCombo");
             assertEquals(20, formats.getItemCount());
             assertEquals("//", formats.getItemAt(1));
-            ((JComboBox) field("langCombo")).setSelectedItem("-");
+            ((JComboBox) field("separatorCombo")).setSelectedItem("-");
             assertEquals("--", formats.getItemAt(1));
             ((JRadioButton) field("dateSecondRadio")).doClick();
             assertEquals(20, formats.getItemCount());
@@ -196,7 +196,7 @@ class OptionsTest {
     @Test
     void cancelLeavesTheStoredSeparatorInUse() throws Exception {
         AppEnvironment.separatorSetting().clear();
-        options(d -> check(() -> ((JComboBox) field("langCombo")).setSelectedItem("-")));
+        options(d -> check(() -> ((JComboBox) field("separatorCombo")).setSelectedItem("-")));
         assertEquals("/", AppEnvironment.separatorSetting().getValue());
         assertEquals("//", DateFormats.dateFormatter().toPattern());
     }

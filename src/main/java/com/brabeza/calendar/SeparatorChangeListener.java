@@ -7,11 +7,11 @@ import java.awt.event.ItemListener;
  * Shows the date format list with the separator chosen in the list; the separator is
  * stored only when the dialog's values are saved.
  */
-class LanguageChangeListener implements ItemListener {
+class SeparatorChangeListener implements ItemListener {
     final OptionsDialog dialog;
     final String storedSeparator;
 
-    LanguageChangeListener(OptionsDialog dialog, String storedSeparator) {
+    SeparatorChangeListener(OptionsDialog dialog, String storedSeparator) {
         this.dialog = dialog;
         this.storedSeparator = storedSeparator;
     }
