@@ -47,13 +47,13 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 
 	private static FormPanel rootPanel = null;
 	private static JTabbedPane tabbedPane = new JTabbedPane();
-	private static EntryPanel chartPanel = null;
+	private static EntryPanel entryPanel = null;
 
 	private static NavigationType viewMode = NavigationType.RESOURCE_PREDECESSOR;
 
 	private static JLabel nameLabel = null;
-	private static JButton primaryButton = null;
-	private static JButton secondaryButton = null;
+	private static JButton nextButton = null;
+	private static JButton previousButton = null;
 
 	private static JLabel startDateLabel = null;
 	private static JLabel finishDateLabel = null;
@@ -82,7 +82,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 	private static final String resourcesTabTitle = Strings.get(decryptString(decryptChars("")));
 	private static final String notesTabTitle = Strings.get(decryptString(decryptChars("")));
 	private static final String noNotesTabTitle = Strings.get(decryptString(decryptChars("")));
-	private static final String chartTabTitle = Strings.get(decryptString(decryptChars("")));
+	private static final String entryTabTitle = Strings.get(decryptString(decryptChars("")));
 
 	public static int flag = 0;
 	private static final String[] labelTexts = {
@@ -142,7 +142,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 
 	public static void setViewMode(NavigationType viewMode)
 	{
-		int getAgiBoom = RelationshipsPanel.flag;
+		int branchFlag = RelationshipsPanel.flag;
 
 		RelationshipsPanel.viewMode = viewMode;
 		if(null == tablesPanel)
@@ -160,14 +160,14 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 				tablesPanel.add(resourcesScrollPane);
 				tablesPanel.add(Box.createRigidArea(gapDimension));
 				tablesPanel.add(predecessorsScrollPane);
-				if(getAgiBoom == 0)
+				if(branchFlag == 0)
 				{break;}
 			case RESOURCE_CRITICAL:
 				tablesPanel.add(Box.createRigidArea(gapDimension));
 				tablesPanel.add(resourcesScrollPane);
 				tablesPanel.add(Box.createRigidArea(gapDimension));
 				tablesPanel.add(criticalScrollPane);
-				if(getAgiBoom == 0)
+				if(branchFlag == 0)
 				{break;}
 			case RESULT_SUCCESSOR:
 			case SUCCESSOR_PREDECESSOR:
@@ -194,7 +194,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 
 	public static void buildPanels()
 	{
-		int getAgiBoom = RelationshipsPanel.flag;
+		int branchFlag = RelationshipsPanel.flag;
 
 		int panelWidth = (int) (675 * AppUtils.getFontScale());
 		int panelHeight = (int) (220 * AppUtils.getFontScale());
@@ -215,7 +215,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 
 			if (hasProjectName())
 			{
-				chartPanel = new EntryPanel(panelSize, FlowLayout.CENTER, 5);
+				entryPanel = new EntryPanel(panelSize, FlowLayout.CENTER, 5);
 			}
 
 			JPanel namePanel = new FormPanel(new Dimension(contentWidth, 28), FlowLayout.LEFT, 5);
@@ -228,61 +228,61 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 			namePanel.add(nameLabel);
 			namePanel.add(Box.createRigidArea(new Dimension(47, 0)));
 
-			PrimaryAction primaryAction = new PrimaryAction(Strings.get(labelTexts[8]));
-			NoArgAction viewInPlanesAction = new NoArgAction(Strings.get(labelTexts[10]));
+			NextActivityAction nextAction = new NextActivityAction(Strings.get(labelTexts[8]));
+			PreviousActivityAction previousAction = new PreviousActivityAction(Strings.get(labelTexts[10]));
 
-			secondaryButton = new JButton(viewInPlanesAction);
-			primaryButton = new JButton(primaryAction);
+			previousButton = new JButton(previousAction);
+			nextButton = new JButton(nextAction);
 
-			namePanel.add(secondaryButton);
+			namePanel.add(previousButton);
 			namePanel.add(Box.createRigidArea(gapDimensionMedium));
-			namePanel.add(primaryButton);
+			namePanel.add(nextButton);
 
-			JPanel respImportancePanel = new FormPanel(new Dimension(contentWidth, 28), FlowLayout.LEFT, 5);
-			respImportancePanel.setLayout(new BoxLayout(respImportancePanel, BoxLayout.X_AXIS));
+			JPanel datesPanel = new FormPanel(new Dimension(contentWidth, 28), FlowLayout.LEFT, 5);
+			datesPanel.setLayout(new BoxLayout(datesPanel, BoxLayout.X_AXIS));
 			JLabel startDateLabelPanel = createTextLabel(40, 18, Strings.get(labelTexts[7]));
 
 			startDateLabel = createInfoLabel(85, 18);
 			startDateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 			startDateLabelPanel.setLabelFor(startDateLabel);
-			respImportancePanel.add(startDateLabelPanel);
-			respImportancePanel.add(Box.createRigidArea(gapDimensionSmall));
-			respImportancePanel.add(startDateLabel);
-			respImportancePanel.add(Box.createRigidArea(gapDimensionMedium));
+			datesPanel.add(startDateLabelPanel);
+			datesPanel.add(Box.createRigidArea(gapDimensionSmall));
+			datesPanel.add(startDateLabel);
+			datesPanel.add(Box.createRigidArea(gapDimensionMedium));
 
 			JLabel endDateLabelPanel = createTextLabel(45, 18, Strings.get(labelTexts[6]));
 			finishDateLabel = createInfoLabel(85, 18);
 			finishDateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 			endDateLabelPanel.setLabelFor(finishDateLabel);
-			respImportancePanel.add(endDateLabelPanel);
-			respImportancePanel.add(Box.createRigidArea(gapDimensionSmall));
-			respImportancePanel.add(finishDateLabel);
-			respImportancePanel.add(Box.createRigidArea(gapDimensionLarge));
+			datesPanel.add(endDateLabelPanel);
+			datesPanel.add(Box.createRigidArea(gapDimensionSmall));
+			datesPanel.add(finishDateLabel);
+			datesPanel.add(Box.createRigidArea(gapDimensionLarge));
 
 			JLabel durationLabelPanel = createTextLabel(40, 18, Strings.get(labelTexts[5]));
 			durationLabel = createInfoLabel(45, 18);
 			durationLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 			durationLabelPanel.setLabelFor(durationLabel);
-			respImportancePanel.add(durationLabelPanel);
-			respImportancePanel.add(Box.createRigidArea(gapDimensionSmall));
-			respImportancePanel.add(durationLabel);
-			respImportancePanel.add(Box.createRigidArea(gapDimensionLarge));
+			datesPanel.add(durationLabelPanel);
+			datesPanel.add(Box.createRigidArea(gapDimensionSmall));
+			datesPanel.add(durationLabel);
+			datesPanel.add(Box.createRigidArea(gapDimensionLarge));
 
 			JLabel statusLabelPanel = createTextLabel(40, 18, Strings.get(labelTexts[4]));
 			statusLabel = createInfoLabel(90, 18);
 			statusLabelPanel.setLabelFor(statusLabel);
-			respImportancePanel.add(statusLabelPanel);
-			respImportancePanel.add(Box.createRigidArea(gapDimensionSmall));
-			respImportancePanel.add(statusLabel);
-			respImportancePanel.add(Box.createRigidArea(gapDimensionLarge));
+			datesPanel.add(statusLabelPanel);
+			datesPanel.add(Box.createRigidArea(gapDimensionSmall));
+			datesPanel.add(statusLabel);
+			datesPanel.add(Box.createRigidArea(gapDimensionLarge));
 
 			JLabel percentLabelPanel = createTextLabel(55, 18, Strings.get(labelTexts[9]));
 			percentLabel = createInfoLabel(38, 18);
 			percentLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 			percentLabelPanel.setLabelFor(percentLabel);
-			respImportancePanel.add(percentLabelPanel);
-			respImportancePanel.add(Box.createRigidArea(gapDimensionSmall));
-			respImportancePanel.add(percentLabel);
+			datesPanel.add(percentLabelPanel);
+			datesPanel.add(Box.createRigidArea(gapDimensionSmall));
+			datesPanel.add(percentLabel);
 
 			int tableHeight = (int) (125 * AppUtils.getFontScale());
 			tablesPanel = new FormPanel(new Dimension(contentWidth, tableHeight), FlowLayout.LEFT, 5);
@@ -301,7 +301,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 			notesPanel.addComponent(scroll);
 
 			relationshipsPanel.add(namePanel);
-			relationshipsPanel.add(respImportancePanel);
+			relationshipsPanel.add(datesPanel);
 			relationshipsPanel.add(tablesPanel);
 
 			tabbedPane.addTab(resourcesTabTitle, relationshipsPanel);
@@ -309,13 +309,13 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 
 			if (hasProjectName())
 			{
-				tabbedPane.addTab(chartTabTitle, chartPanel);
+				tabbedPane.addTab(entryTabTitle, entryPanel);
 			}
 
 			rootPanel.addComponent(tabbedPane);
 			instance.addComponent(rootPanel);
 			clearSelection();
-			if(getAgiBoom == 0)
+			if(branchFlag == 0)
 			{
 				refreshDetails();
 				return;
@@ -324,34 +324,34 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 
 		if (!hasProjectName())
 		{
-			if (null == tabbedPane || null == chartPanel)
+			if (null == tabbedPane || null == entryPanel)
 			{
 				refreshDetails();
 				return;
 			}
 
-			tabbedPane.remove(chartPanel);
-			if(getAgiBoom == 0)
+			tabbedPane.remove(entryPanel);
+			if(branchFlag == 0)
 			{
 				refreshDetails();
 				return;
 			}
 		}
 
-		if (null == chartPanel)
+		if (null == entryPanel)
 		{
-			chartPanel = new EntryPanel(panelSize, FlowLayout.CENTER, 5);
+			entryPanel = new EntryPanel(panelSize, FlowLayout.CENTER, 5);
 		}
 
-		tabbedPane.addTab(chartTabTitle, chartPanel);
+		tabbedPane.addTab(entryTabTitle, entryPanel);
 		EntryPanel.setMode(0);
-		chartPanel.setVisible(false);
+		entryPanel.setVisible(false);
 		refreshDetails();
 	}
 
 	private static void showActivityMenu(MouseEvent event)
 	{
-		int getAgiBoom = RelationshipsPanel.flag;
+		int branchFlag = RelationshipsPanel.flag;
 
 		JPopupMenu menu = new JPopupMenu();
 		menu.add(Strings.get(labelTexts[2]));
@@ -367,7 +367,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 			while (iterator.hasNext())
 			{
 				Attachment attach = (Attachment) iterator.next();
-				if(getAgiBoom != 0)
+				if(branchFlag != 0)
 				{
 					itemCount = attach.isFile() ? 1 : 0;
 					break;
@@ -413,47 +413,47 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 
 	private static void refreshDetails()
 	{
-		int getAgiBoom = RelationshipsPanel.flag;
+		int branchFlag = RelationshipsPanel.flag;
 
 		if (project.isReady())
 		{
 			int mode = SPVFrame.currentView().getTabIndex();
 			if (mode == 10)
 			{
-				primaryButton.setEnabled(false);
-				secondaryButton.setEnabled(false);
-				if(getAgiBoom == 0)
+				nextButton.setEnabled(false);
+				previousButton.setEnabled(false);
+				if(branchFlag == 0)
 				{;}
 				else
 				{
-					primaryButton.setEnabled(true);
-					secondaryButton.setEnabled(true);
-					if(getAgiBoom == 0)
+					nextButton.setEnabled(true);
+					previousButton.setEnabled(true);
+					if(branchFlag == 0)
 					{;}
 					else
 					{
-						primaryButton.setEnabled(false);
-						secondaryButton.setEnabled(false);
+						nextButton.setEnabled(false);
+						previousButton.setEnabled(false);
 					}
 				}
 			}
 			else
 			{
-				primaryButton.setEnabled(true);
-				secondaryButton.setEnabled(true);
-				if(getAgiBoom == 0)
+				nextButton.setEnabled(true);
+				previousButton.setEnabled(true);
+				if(branchFlag == 0)
 				{;}
 				else
 				{
-					primaryButton.setEnabled(false);
-					secondaryButton.setEnabled(false);
+					nextButton.setEnabled(false);
+					previousButton.setEnabled(false);
 				}
 			}
 		}
 		else
 		{
-			primaryButton.setEnabled(false);
-			secondaryButton.setEnabled(false);
+			nextButton.setEnabled(false);
+			previousButton.setEnabled(false);
 		}
 
 		setLabelText(nameLabel, (String) selectedActivity.get(1));
@@ -467,11 +467,11 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 		{
 			case REQUIREMENT:
 				status = Strings.get(labelTexts[18]);
-				if(getAgiBoom == 0)
+				if(branchFlag == 0)
 				{break;}
 			case BUILDING:
 				status = Strings.get(labelTexts[17]);
-				if(getAgiBoom == 0)
+				if(branchFlag == 0)
 				{break;}
 			default:
 				status = Strings.get(labelTexts[15]);
@@ -500,7 +500,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 			notesArea.setText(notes);
 			tabbedPane.setTitleAt(1, notesTabTitle);
 			tabbedPane.getComponentAt(1).setEnabled(true);
-			if(getAgiBoom == 0)
+			if(branchFlag == 0)
 			{;}
 			else
 			{
@@ -544,14 +544,14 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 		label.setToolTipText(text);
 	}
 
-	private static void reloadFromProject()
+	private static void stepToNext()
 	{
 		selectedActivity = project.nextRecord();
 		fireSelectionChanged();
 		refreshDetails();
 	}
 
-	private static void reloadFromCurrent()
+	private static void stepToPrevious()
 	{
 		selectedActivity = project.previousRecord();
 		fireSelectionChanged();
@@ -584,7 +584,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 
 	private static void buildResourcesTable()
 	{
-		int getAgiBoom = RelationshipsPanel.flag;
+		int branchFlag = RelationshipsPanel.flag;
 		resourcesTable = new JTable();
 		configureTable(resourcesTable);
 
@@ -601,23 +601,23 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 		for (int i = 0; i < resourcesTable.getColumnModel().getColumnCount(); i++)
 		{
 			TableColumn tableColumn = resourcesTable.getColumnModel().getColumn(i);
-			if(getAgiBoom != 0)
+			if(branchFlag != 0)
 			{return;}
 			switch (i)
 			{
 				case 0:
 					tableColumn.setPreferredWidth((int) (30 * AppUtils.getFontScale()));
 					tableColumn.setCellRenderer(getCellRenderer());
-					if(getAgiBoom == 0)
+					if(branchFlag == 0)
 					{break;}
 				case 1:
 					tableColumn.setPreferredWidth((int) (152 * AppUtils.getFontScale()));
-					if(getAgiBoom == 0)
+					if(branchFlag == 0)
 					{break;}
 				case 2:
 					tableColumn.setPreferredWidth((int) (45 * AppUtils.getFontScale()));
 					tableColumn.setCellRenderer(getCellRenderer());
-					if(getAgiBoom == 0)
+					if(branchFlag == 0)
 					{break;}
 			}
 		}
@@ -637,7 +637,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 
 	private static void buildCriticalTable()
 	{
-		int getAgiBoom = RelationshipsPanel.flag;
+		int branchFlag = RelationshipsPanel.flag;
 		criticalTable = new JTable();
 		configureTable(criticalTable);
 
@@ -654,23 +654,23 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 		for (int i = 0; i < criticalTable.getColumnModel().getColumnCount(); i++)
 		{
 			TableColumn tableColumn = criticalTable.getColumnModel().getColumn(i);
-			if(getAgiBoom != 0)
+			if(branchFlag != 0)
 			{return;}
 			switch (i)
 			{
 				case 0:
 					tableColumn.setPreferredWidth((int) (30 * AppUtils.getFontScale()));
 					tableColumn.setCellRenderer(getCellRenderer());
-					if(getAgiBoom == 0)
+					if(branchFlag == 0)
 					{break;}
 				case 1:
 					tableColumn.setPreferredWidth((int) (170 * AppUtils.getFontScale()));
-					if(getAgiBoom == 0)
+					if(branchFlag == 0)
 					{break;}
 				case 2:
 					tableColumn.setPreferredWidth((int) (43 * AppUtils.getFontScale()));
 					tableColumn.setCellRenderer(getCellRenderer());
-					if(getAgiBoom == 0)
+					if(branchFlag == 0)
 					{break;}
 			}
 		}
@@ -680,7 +680,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 
 	private static void buildPredecessorsTable()
 	{
-		int getAgiBoom = RelationshipsPanel.flag;
+		int branchFlag = RelationshipsPanel.flag;
 		predecessorsTable = new JTable();
 		configureTable(predecessorsTable);
 
@@ -698,23 +698,23 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 		for (int i = 0; i < predecessorsTable.getColumnModel().getColumnCount(); i++)
 		{
 			TableColumn tableColumn = predecessorsTable.getColumnModel().getColumn(i);
-			if(getAgiBoom != 0)
+			if(branchFlag != 0)
 			{return;}
 			switch (i)
 			{
 				case 0:
 					tableColumn.setPreferredWidth((int) (30 * AppUtils.getFontScale()));
 					tableColumn.setCellRenderer(getCellRenderer());
-					if(getAgiBoom == 0)
+					if(branchFlag == 0)
 					{break;}
 				case 1:
 					tableColumn.setPreferredWidth((int) (170 * AppUtils.getFontScale()));
-					if(getAgiBoom == 0)
+					if(branchFlag == 0)
 					{break;}
 				case 2:
 					tableColumn.setPreferredWidth((int) (43 * AppUtils.getFontScale()));
 					tableColumn.setCellRenderer(getCellRenderer());
-					if(getAgiBoom == 0)
+					if(branchFlag == 0)
 					{break;}
 			}
 		}
@@ -724,7 +724,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 
 	private static void buildSuccessorsTable()
 	{
-		int getAgiBoom = RelationshipsPanel.flag;
+		int branchFlag = RelationshipsPanel.flag;
 		successorsTable = new JTable();
 		configureTable(successorsTable);
 
@@ -742,23 +742,23 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 		for (int i = 0; i < successorsTable.getColumnModel().getColumnCount(); i++)
 		{
 			TableColumn tableColumn = successorsTable.getColumnModel().getColumn(i);
-			if(getAgiBoom != 0)
+			if(branchFlag != 0)
 			{return;}
 			switch (i)
 			{
 				case 0:
 					tableColumn.setPreferredWidth((int) (30 * AppUtils.getFontScale()));
 					tableColumn.setCellRenderer(getCellRenderer());
-					if(getAgiBoom == 0)
+					if(branchFlag == 0)
 					{break;}
 				case 1:
 					tableColumn.setPreferredWidth((int) (170 * AppUtils.getFontScale()));
-					if(getAgiBoom == 0)
+					if(branchFlag == 0)
 					{break;}
 				case 2:
 					tableColumn.setPreferredWidth((int) (43 * AppUtils.getFontScale()));
 					tableColumn.setCellRenderer(getCellRenderer());
-					if(getAgiBoom == 0)
+					if(branchFlag == 0)
 					{break;}
 			}
 		}
@@ -818,9 +818,9 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 	{
 		ResourcesTableModel model = (ResourcesTableModel) resourcesTable.getModel();
 		int row = resourcesTable.rowAtPoint(event.getPoint());
-		Integer ssid = (Integer) model.getValueAt(row, 3);
+		Integer resourceId = (Integer) model.getValueAt(row, 3);
 		Vector<Integer> selectedResources = new Vector<Integer>();
-		selectedResources.add(ssid);
+		selectedResources.add(resourceId);
 		SPVFrame.showView(2, selectedResources);
 	}
 
@@ -836,31 +836,31 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 	{
 		CriticalTableModel model = (CriticalTableModel) criticalTable.getModel();
 		int row = criticalTable.rowAtPoint(event.getPoint());
-		Integer ssid = (Integer) model.getValueAt(row, 3);
-		selectActivity(ssid);
+		Integer activityId = (Integer) model.getValueAt(row, 3);
+		selectActivity(activityId);
 	}
 
 	private static void onSuccessorClick(MouseEvent event)
 	{
 		ResultTableModel model = (ResultTableModel) successorsTable.getModel();
 		int row = successorsTable.rowAtPoint(event.getPoint());
-		Integer ssid = (Integer) model.getValueAt(row, 2);
-		selectActivity(ssid);
+		Integer activityId = (Integer) model.getValueAt(row, 2);
+		selectActivity(activityId);
 	}
 
-	private static void selectActivity(Integer ssid)
+	private static void selectActivity(Integer activityId)
 	{
 		SpvTableModel tableModel = SPVFrame.getWorkspace().getTableModel();
-		int row = tableModel.indexOfId(ssid);
+		int row = tableModel.indexOfId(activityId);
 		if (row > -1)
 		{
-			Record ra = tableModel.getRecord(row);
+			Record record = tableModel.getRecord(row);
 			if (SPVFrame.currentView().getTabIndex() == 10)
 			{
 				ProjectView projectView = (ProjectView) SPVFrame.currentView();
-				if (projectView.getGrid().nodes.containsKey(ra))
+				if (projectView.getGrid().nodes.containsKey(record))
 				{
-					ActivityNode node = (ActivityNode) projectView.getGrid().nodes.get(ra);
+					ActivityNode node = (ActivityNode) projectView.getGrid().nodes.get(record);
 					Rectangle rect = projectView.getGrid().getVisibleRect();
 					int xOffset = node.getX() - (int) rect.getWidth() / 2;
 					int yOffset = node.getY() - (int) rect.getHeight() / 2;
@@ -874,15 +874,15 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 				}
 			}
 
-			if (null != ra)
+			if (null != record)
 			{
-				Integer id = (Integer) ra.get(181);
+				Integer id = (Integer) record.get(181);
 				if (tableModel.isSelected(id))
 				{
-					project.setSelectedRecord(ra);
+					project.setSelectedRecord(record);
 				}
 
-				selectedActivity = ra;
+				selectedActivity = record;
 				fireSelectionChanged();
 				refreshDetails();
 			}
@@ -936,10 +936,10 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 	public void stateChanged(ChangeEvent event)
 	{
 		Component tab = tabbedPane.getSelectedComponent();
-		if (null != chartPanel)
+		if (null != entryPanel)
 		{
-			chartPanel.setVisible(tab.equals(chartPanel));
-			if (tab.equals(chartPanel))
+			entryPanel.setVisible(tab.equals(entryPanel));
+			if (tab.equals(entryPanel))
 			{
 				EntryPanel.checkPrerequisites();
 				EntryPanel.reset();
@@ -948,19 +948,19 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 	}
 
 	@Override
-	public void onActivityChanged(Record rActivity)
+	public void onActivityChanged(Record activity)
 	{
 
 	}
 
-	static void reloadProjectFromStatic()
+	static void stepToNextStatic()
 	{
-		reloadFromProject();
+		stepToNext();
 	}
 
-	static void reloadCurrentFromStatic()
+	static void stepToPreviousStatic()
 	{
-		reloadFromCurrent();
+		stepToPrevious();
 	}
 
 	static void showActivityMenuStatic(MouseEvent event)

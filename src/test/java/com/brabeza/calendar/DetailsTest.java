@@ -79,8 +79,8 @@ class DetailsTest {
     @Test
     void previousAndNextStepThroughTheTableAndStopAtItsEnds() throws Exception {
         TestSupport.openProject();
-        JButton next = TestSupport.field(RelationshipsPanel.class, "primaryButton");
-        JButton previous = TestSupport.field(RelationshipsPanel.class, "secondaryButton");
+        JButton next = TestSupport.field(RelationshipsPanel.class, "nextButton");
+        JButton previous = TestSupport.field(RelationshipsPanel.class, "previousButton");
         TestSupport.onEdt(() -> {
             previous.doClick();
             assertEquals(0, shownRow());
@@ -233,7 +233,7 @@ class DetailsTest {
             SPVFrame.showView(10, null);
             SPVFrame.viewPanel.getScrollPane().getViewport().setSize(300, 200);
             RelationshipsPanel.getInstance().setProject(SPVFrame.getWorkspace().getTableModel());
-            assertFalse(((JButton) TestSupport.field(RelationshipsPanel.class, "primaryButton")).isEnabled());
+            assertFalse(((JButton) TestSupport.field(RelationshipsPanel.class, "nextButton")).isEnabled());
             assertEquals(5, SPVFrame.viewPanel.getGrid().nodes.size());
             clickRow(table("predecessorsTable"), 0);
             ActivityNode node = ActivityNode.current;

@@ -50,7 +50,7 @@ class EntryTest {
         openEntryTab();
         TestSupport.onEdt(() -> {
             assertEquals(0, (int) entry("mode"));
-            assertTrue(((EntryPanel) TestSupport.field(RelationshipsPanel.class, "chartPanel")).isShowing());
+            assertTrue(((EntryPanel) TestSupport.field(RelationshipsPanel.class, "entryPanel")).isShowing());
             chooseFirst();
             ((JButton) entry("actionButton")).doClick();
             assertEquals(1, (int) entry("mode"));

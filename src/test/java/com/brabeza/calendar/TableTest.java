@@ -79,8 +79,8 @@ class TableTest {
     void steppingPastEitherEndFromAHiddenActivityStaysThere() throws Exception {
         TestSupport.openProject();
         TableView view = SPVFrame.getWorkspace();
-        JButton next = TestSupport.field(RelationshipsPanel.class, "primaryButton");
-        JButton previous = TestSupport.field(RelationshipsPanel.class, "secondaryButton");
+        JButton next = TestSupport.field(RelationshipsPanel.class, "nextButton");
+        JButton previous = TestSupport.field(RelationshipsPanel.class, "previousButton");
         TestSupport.onEdt(() -> {
             view.table.setRowSelectionInterval(4, 4);
             TestSupport.toolBar().getResourceBox().setSelectedItem("Alice");

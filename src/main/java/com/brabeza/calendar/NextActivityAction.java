@@ -7,13 +7,13 @@ import javax.swing.AbstractAction;
 /**
  * Steps the details panel to the next activity.
  */
-class PrimaryAction extends AbstractAction {
+class NextActivityAction extends AbstractAction {
 
-    PrimaryAction(String name) {
+    NextActivityAction(String name) {
         super(name);
     }
 
     public void actionPerformed(ActionEvent e) {
-        RelationshipsPanel.reloadProjectFromStatic();
+        RelationshipsPanel.stepToNextStatic();
     }
 }

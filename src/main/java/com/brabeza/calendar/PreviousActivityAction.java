@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class NoArgAction extends AbstractAction {
+final class PreviousActivityAction extends AbstractAction {
 
-    NoArgAction(String s) {
+    PreviousActivityAction(String s) {
         super(s);
     }
 
     public void actionPerformed(ActionEvent event) {
-        RelationshipsPanel.reloadCurrentFromStatic();
+        RelationshipsPanel.stepToPreviousStatic();
     }
 }
