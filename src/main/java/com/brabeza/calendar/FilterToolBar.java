@@ -49,7 +49,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	// Used to filter by resource
 	private Action resourceListener = null;
 	// Supplies the level count when data changes
-	private SpvTableModel source = null;
+	private SpvTableModel tableModel = null;
 	// used to avoid triggering update when refreshing
 	private boolean refreshing = false;
 	
@@ -157,12 +157,12 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	 * Constructor that takes the model supplying the level count.
 	 * @param label
 	 * @param owner
-	 * @param source
+	 * @param tableModel
 	 */
-	public FilterToolBar(String label, FilterOwner owner, SpvTableModel source) {
+	public FilterToolBar(String label, FilterOwner owner, SpvTableModel tableModel) {
 		super(label);
 		this.visibleOnly=true;
-		this.source=source;
+		this.tableModel=tableModel;
 		init(owner);
 	}
 	
@@ -175,8 +175,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 		if (null==ranges){
 			ranges=this.selectedRanges;
 		}
-		String label = SPVFrame.getDocument().formatFilter(ranges);
-        currentValues.set(field.ordinal(), label);
+        currentValues.set(field.ordinal(), SPVFrame.getDocument().formatFilter(ranges));
 		if (updating) return;
         filterState = new FilterState(filterState.getLabel(), currentValues);
         // Apply new filter setting
@@ -206,18 +205,18 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 		resetValues();
 		filterState = new FilterState("", currentValues);
 		
-		Vector vector = new Vector();
+		Vector statuses = new Vector();
 
-		vector.addElement(STATUS_ANY);
-		vector.addElement(STATUS_OPTION_1);
-		vector.addElement(STATUS_OPTION_2);
-		vector.addElement(STATUS_OPTION_3);
-		vector.addElement(STATUS_OPTION_4);
-		vector.addElement(STATUS_OPTION_5);
-		vector.addElement(STATUS_OPTION_6);
-		vector.addElement(STATUS_OPTION_7);
+		statuses.addElement(STATUS_ANY);
+		statuses.addElement(STATUS_OPTION_1);
+		statuses.addElement(STATUS_OPTION_2);
+		statuses.addElement(STATUS_OPTION_3);
+		statuses.addElement(STATUS_OPTION_4);
+		statuses.addElement(STATUS_OPTION_5);
+		statuses.addElement(STATUS_OPTION_6);
+		statuses.addElement(STATUS_OPTION_7);
 
-		statusBox = new JComboBox(vector);
+		statusBox = new JComboBox(statuses);
 		statusBox.setMaximumSize(statusBox.getPreferredSize());
 		add(statusBox);
 		addSeparator();
@@ -349,18 +348,18 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 		String selected = !value.equals("")?value:((String)dateBox.getSelectedItem());
 		
         GregorianCalendar currentDate = new GregorianCalendar();
-        boolean selectedDate;
+        boolean dateSelected;
         // If date is null, use current date
         if (null==date){
 		    currentDate.setTimeInMillis(System.currentTimeMillis());
-		    selectedDate=false;
+		    dateSelected=false;
 		    if(debugMode){
 		    	currentDate.setTimeInMillis(date.getTimeInMillis());
-		    	selectedDate=true;
+		    	dateSelected=true;
 		    }
 		} else {
 		    currentDate.setTimeInMillis(date.getTimeInMillis());
-		    selectedDate=true;
+		    dateSelected=true;
 		}
 	    
 	    GregorianCalendar startOfCurrentDay = (GregorianCalendar)currentDate.clone();
@@ -440,7 +439,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	    }
 	    
 	    else if ( selected.equals(DATE_OPTION_13) ) {
-	    	if ( selectedDate ) {
+	    	if ( dateSelected ) {
 		    	dateRanges = FilterRange.between(startOfCurrentDay.getTime(), endOfCurrentDay.getTime(), true);
 	    	} else {	    			    		
 	    		dateRanges = FilterRange.span(2, startOfCurrentDay.getTime(), endOfCurrentDay.getTime());	    	
@@ -449,7 +448,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	    }
 	    
 	    else if ( selected.equals(DATE_OPTION_3) ) {
-	    	if ( selectedDate ) {
+	    	if ( dateSelected ) {
 	    		dateRanges = FilterRange.between(startOfCurrentWeek.getTime(), endOfCurrentWeek.getTime(), true);
 	    	} else {	    			    		
 	    		dateRanges = FilterRange.span(2, startOfCurrentWeek.getTime(), endOfCurrentWeek.getTime());	    	
@@ -457,7 +456,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	    }
 	    
 	    else if ( selected.equals(DATE_OPTION_5) ) {
-	    	if ( selectedDate ) {
+	    	if ( dateSelected ) {
 		    	dateRanges = FilterRange.between(startOfCurrentMonth.getTime(), endOfCurrentMonth.getTime(), true);
 	    	} else {	    			    		
 	    		dateRanges = FilterRange.span(2, startOfCurrentMonth.getTime(), endOfCurrentMonth.getTime());	    	
@@ -465,7 +464,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	    }
 	    
 	    else if ( selected.equals(DATE_OPTION_15) ) {
-	    	if ( selectedDate ) {
+	    	if ( dateSelected ) {
 		    	dateRanges = FilterRange.between(startOfCurrentQuarter.getTime(), endOfCurrentQuarter.getTime(), true);
 	    	} else {	    			    		
 	    		dateRanges = FilterRange.span(2, startOfCurrentQuarter.getTime(), endOfCurrentQuarter.getTime());	    	
@@ -473,7 +472,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	    }
 	    
 	    else if ( selected.equals(DATE_OPTION_17) ) {
-	    	if ( selectedDate ) {
+	    	if ( dateSelected ) {
 		    	dateRanges = FilterRange.between(startOfCurrentYear.getTime(), endOfCurrentYear.getTime(), true);
 	    	} else {	    			    		
 	    		dateRanges = FilterRange.span(2, startOfCurrentYear.getTime(), endOfCurrentYear.getTime());	    	
@@ -481,7 +480,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	    }
 	    
 	    else if ( selected.equals(DATE_OPTION_14) ) {
-	    	if ( selectedDate ) {
+	    	if ( dateSelected ) {
 		    	dateRanges = FilterRange.between(startOfCurrentDay.getTime(), endOfCurrentDay.getTime(), false);
 	    	} else {	    			    		
 	    		dateRanges = FilterRange.span(3, startOfCurrentDay.getTime(), endOfCurrentDay.getTime());	    		
@@ -490,7 +489,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	    }
 	    
 	    else if ( selected.equals(DATE_OPTION_4) ) {
-	    	if ( selectedDate ) {
+	    	if ( dateSelected ) {
 	    		dateRanges = FilterRange.between(startOfCurrentWeek.getTime(), endOfCurrentWeek.getTime(), false);
 	    	} else {	    			    		
 	    		dateRanges = FilterRange.span(3, startOfCurrentWeek.getTime(), endOfCurrentWeek.getTime());	    		
@@ -498,7 +497,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	    }
 	    
 	    else if ( selected.equals(DATE_OPTION_6) ) {
-	    	if ( selectedDate ) {
+	    	if ( dateSelected ) {
 	    		dateRanges = FilterRange.between(startOfCurrentMonth.getTime(), endOfCurrentMonth.getTime(), false);
 	    	} else {	    			    		
 	    		dateRanges = FilterRange.span(3, startOfCurrentMonth.getTime(), endOfCurrentMonth.getTime());	    		
@@ -506,7 +505,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	    }
 	    
 	    else if ( selected.equals(DATE_OPTION_16) ) {
-	    	if ( selectedDate ) {
+	    	if ( dateSelected ) {
 	    		dateRanges = FilterRange.between(startOfCurrentQuarter.getTime(), endOfCurrentQuarter.getTime(), false);
 	    	} else {	    			    		
 	    		dateRanges = FilterRange.span(3, startOfCurrentQuarter.getTime(), endOfCurrentQuarter.getTime());	    		
@@ -514,7 +513,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	    }
 	    
 	    else if ( selected.equals(DATE_OPTION_18) ) {
-	    	if ( selectedDate ) {
+	    	if ( dateSelected ) {
 	    		dateRanges = FilterRange.between(startOfCurrentYear.getTime(), endOfCurrentYear.getTime(), false);
 	    	} else {	    			    		
 	    		dateRanges = FilterRange.span(3, startOfCurrentYear.getTime(), endOfCurrentYear.getTime());	    		
@@ -522,7 +521,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	    }
 	    
 	    else if ( selected.equals(DATE_OPTION_1) ) {
-	    	if ( selectedDate ) {
+	    	if ( dateSelected ) {
 	    		dateRanges = FilterRange.after(startOfCurrentDay.getTime(), endOfCurrentDay.getTime());
 	    	} else {
 	    		dateRanges = FilterRange.before(startOfCurrentDay.getTime(), endOfCurrentDay.getTime());
@@ -531,7 +530,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	    }
 	    
 	    else if ( selected.equals(DATE_OPTION_19) ) {
-	    	if ( selectedDate ) {
+	    	if ( dateSelected ) {
 	    		dateRanges = FilterRange.after(startOfCurrentWeek.getTime(), endOfCurrentWeek.getTime());
 	    	} else {
 	    		dateRanges = FilterRange.before(startOfCurrentWeek.getTime(), endOfCurrentWeek.getTime());
@@ -539,7 +538,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	    }
 	    
 	    else if ( selected.equals(DATE_OPTION_20) ) {
-	    	if ( selectedDate ) {
+	    	if ( dateSelected ) {
 	    		dateRanges = FilterRange.after(startOfCurrentMonth.getTime(), endOfCurrentMonth.getTime());
 	    	} else {
 	    		dateRanges = FilterRange.before(startOfCurrentMonth.getTime(), endOfCurrentMonth.getTime());
@@ -547,7 +546,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	    }
 	    
 	    else if ( selected.equals(DATE_OPTION_21) ) {
-	    	if ( selectedDate ) {
+	    	if ( dateSelected ) {
 	    		dateRanges = FilterRange.after(startOfCurrentQuarter.getTime(), endOfCurrentQuarter.getTime());
 	    	} else {
 	    		dateRanges = FilterRange.before(startOfCurrentQuarter.getTime(), endOfCurrentQuarter.getTime());
@@ -555,7 +554,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	    }
 	    
 	    else if ( selected.equals(DATE_OPTION_22) ) {
-	    	if ( selectedDate ) {
+	    	if ( dateSelected ) {
 	    		dateRanges = FilterRange.after(startOfCurrentYear.getTime(), endOfCurrentYear.getTime());
 	    	} else {
 	    		dateRanges = FilterRange.before(startOfCurrentYear.getTime(), endOfCurrentYear.getTime());
@@ -685,9 +684,9 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 	 * source prefix are parsed with the prefix removed.
 	 */
     private LinkedList<FilterRange> parseResourceRanges(String label) {
-    	String resourceLabel = Strings.decode(decodedLabels[3])+" ";
-    	if ( label.startsWith(resourceLabel) ) 
-    		return FilterRange.parse(label.substring(resourceLabel.length()), true, SPVFrame.getDocument());
+    	String sourcePrefix = Strings.decode(decodedLabels[3])+" ";
+    	if ( label.startsWith(sourcePrefix) ) 
+    		return FilterRange.parse(label.substring(sourcePrefix.length()), true, SPVFrame.getDocument());
     	else
     		return FilterRange.parse(label, false, SPVFrame.getDocument());
 	}
@@ -763,25 +762,25 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 
 	/**
 	 * Rebuilds the level and resource dropdowns.
-	 * @param i the number of levels
+	 * @param levels the number of levels
 	 */
-	public void setLevelCount(int i) {
-		populateLevels(i);
+	public void setLevelCount(int levels) {
+		populateLevels(levels);
 		populateResources();
 	}
 
 	/**
-	 * Fills the level dropdown with the levels 1 to i.
-	 * @param i the number of levels
+	 * Fills the level dropdown with the levels 1 to levels.
+	 * @param levels the number of levels
 	 */
-	private void populateLevels(int i) {
+	private void populateLevels(int levels) {
 		boolean debugMode=FilterToolBar.debugMode;
 		JComboBox box = getLevelBox();
 		box.removeAllItems();
 		box.addItem(LEVEL_ANY);
 		box.addItem(LEVEL_OPTION_1);
 		int k = 1;
-		while( k<=i) {
+		while( k<=levels) {
 			box.addItem(String.valueOf(k));
 			k++;
 			if(debugMode) break;
@@ -822,7 +821,7 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 		}
 		current = Strings.decode(decodedLabels[3])+" ";
 		for ( Object ob : SPVFrame.getDocument().getSources() ) {
-			box.addItem(current+(String)ob);
+			box.addItem(current+ob);
 			if(debugMode) break;
 		}
 		
@@ -840,10 +839,9 @@ public class FilterToolBar extends JToolBar implements Refreshable, ProgressList
 		
 		refreshing=true;
 		
-		if ( this.source!=null ) {
-			SpvTableModel model = (SpvTableModel)source;
+		if ( this.tableModel!=null ) {
 			Object chosen = getLevelBox().getSelectedItem();
-			populateLevels(model.getMaxLevel());			
+			populateLevels(tableModel.getMaxLevel());			
 			getLevelBox().setSelectedItem(chosen);
 		}
 		

@@ -73,10 +73,10 @@ public class SpvTableModel extends AbstractTableModel implements TableColumnMode
 
     public void initColumns() {
         columns = new Vector<ColumnInfo>(226);
-        for (int count=0; count < 226; count++) {
+        for (int key=0; key < 226; key++) {
             int width = 60;
             Alignment align = Alignment.RIGHT;
-            switch (count) {
+            switch (key) {
                 case 0:
                     width = 25;
                     break;
@@ -86,7 +86,7 @@ public class SpvTableModel extends AbstractTableModel implements TableColumnMode
                     break;
                 default:
                     break;
-                case 6:
+                case FieldDef.RESOURCE_NAMES:
                     width = 210;
                     align = Alignment.LEFT;
                     break;
@@ -128,8 +128,7 @@ public class SpvTableModel extends AbstractTableModel implements TableColumnMode
             if (AppUtils.getThemeIndex() == 1) {
                 width = (int) AppUtils.scaleSize(width);
             }
-            ColumnInfo column = new ColumnInfo(count, align, width);
-            columns.add(column);
+            columns.add(new ColumnInfo(key, align, width));
         }
     }
 
@@ -214,24 +213,22 @@ public class SpvTableModel extends AbstractTableModel implements TableColumnMode
             return "";
         }
 
-        Integer fieldKey = key;
-        FieldDef fieldDef = FieldDef.get(fieldKey);
+        FieldDef fieldDef = FieldDef.get(key);
         if (fieldDef.getType() == ColumnType.DURATION) {
-            return new DurationCell((Duration) rec.get(fieldKey));
+            return new DurationCell((Duration) rec.get(key));
         }
 
-        switch (fieldKey) {
+        switch (key) {
             case 1:
-            case 6:
+            case FieldDef.RESOURCE_NAMES:
                 String name = (String) rec.get(key);
                 result = name != null ? name : "";
                 break;
-            case 9: // child list
-                ChildList childList = (ChildList) rec.get(fieldKey);
+            case 9: // predecessors
+                ChildList childList = (ChildList) rec.get(key);
                 String txt = "";
                 if (null != childList) {
-                    List<ChildEntry> cList = childList.getEntries();
-                    for (ChildEntry child : cList) {
+                    for (ChildEntry child : childList.getEntries()) {
                         Record record = child.getRecord();
                         txt += record.get(0);
                         txt = txt + "";
@@ -371,21 +368,21 @@ public class SpvTableModel extends AbstractTableModel implements TableColumnMode
                 result = label;
                 break;
             case 188:
-                LinkedList<Integer> list = rec.getSuccessorIds();
-                if (null == list || list.size() == 0) {
+                LinkedList<Integer> successorIds = rec.getSuccessorIds();
+                if (null == successorIds || successorIds.size() == 0) {
                     result = "";
                     break;
                 }
                 String txt2 = "";
-                for (Integer id : list) {
-                    Record catRec = SPVFrame.getInstance().getRecordById(id);
+                for (Integer id : successorIds) {
+                    Record successor = SPVFrame.getInstance().getRecordById(id);
                     if (flag) {
                         break;
                     }
-                    if (null == catRec) {
+                    if (null == successor) {
                         continue;
                     }
-                    txt2 += catRec.get(0);
+                    txt2 += successor.get(0);
                     txt2 = txt2 + "";
                 }
                 if (txt2.length() > 1) {
@@ -403,17 +400,17 @@ public class SpvTableModel extends AbstractTableModel implements TableColumnMode
         return result;
     }
 
-    public boolean hasText(int rowIndex, int columnIndex) {
+    public boolean hasText(int index, int key) {
         String text = null;
-        Object variantText = null;
+        Object value = null;
 
         try {
-            variantText = getValue(rowIndex, columnIndex);
-            if (variantText != null) {
-                text = (String) variantText;
+            value = getValue(index, key);
+            if (value != null) {
+                text = (String) value;
             }
         } catch (ClassCastException ex) {
-            ErrorLog.error(texts[0] + variantText);
+            ErrorLog.error(texts[0] + value);
         }
 
         return null != text && Strings.hasContent(text);
@@ -607,9 +604,8 @@ public class SpvTableModel extends AbstractTableModel implements TableColumnMode
 
     public boolean isRowSelected(int row) {
         Record rec = getRecord(row);
-        Integer recid = rec.getId();
 
-        return selection.isSelected(recid);
+        return selection.isSelected(rec.getId());
     }
 
     public int getRecordCount() {
@@ -821,10 +817,10 @@ public class SpvTableModel extends AbstractTableModel implements TableColumnMode
     }
 
     // single-character strings get their first character flipped
-    private static char[] xorChars(String xor) {
+    private static char[] xorChars(String text) {
         char[] data;
 
-        data = xor.toCharArray();
+        data = text.toCharArray();
         int length;
         do {
             length = data.length;
