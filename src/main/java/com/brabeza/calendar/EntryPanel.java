@@ -592,7 +592,7 @@ public class EntryPanel extends FormPanel
       eb.setDate(newDate);
 
       if (selection.equals(Strings.lookup(labelTable[10]))) {
-        IntervalUnit unit1 = IntervalUnit.getInstance(unitCombo.getSelectedIndex());
+        IntervalUnit durationUnit = IntervalUnit.getInstance(unitCombo.getSelectedIndex());
         String durationString = quantityField.getText();
 
         if (durationString.length() == 0) {
@@ -606,7 +606,7 @@ public class EntryPanel extends FormPanel
 
         double durationValue = Integer.parseInt(durationString);
 
-        eb.setDuration(new Duration(durationValue, unit1, SPVFrame.getDocument()));
+        eb.setDuration(new Duration(durationValue, durationUnit, SPVFrame.getDocument()));
 
         if (!passing) {
           break;
@@ -654,7 +654,7 @@ public class EntryPanel extends FormPanel
       }
 
       // Otherwise a duration with units is required
-      IntervalUnit unit2 = IntervalUnit.getInstance(unitCombo
+      IntervalUnit amountUnit = IntervalUnit.getInstance(unitCombo
                                                     .getSelectedIndex());
       String amountString = amountField.getText();
 
@@ -665,8 +665,8 @@ public class EntryPanel extends FormPanel
         return false;
       }
 
-      double rate2 = Double.parseDouble(amountString);
-      eb.addDuration(new Duration(rate2, unit2, SPVFrame.getDocument()));
+      double amountValue = Double.parseDouble(amountString);
+      eb.addDuration(new Duration(amountValue, amountUnit, SPVFrame.getDocument()));
       if (!passing) {
         break;
       }
@@ -692,17 +692,17 @@ public class EntryPanel extends FormPanel
 
       }
 
-      IntervalUnit unit3 = IntervalUnit.getInstance(unitCombo.getSelectedIndex());
-      String amountString3 = amountField.getText();
+      IntervalUnit mixedUnit = IntervalUnit.getInstance(unitCombo.getSelectedIndex());
+      String mixedAmountString = amountField.getText();
 
-      if (amountString3.length() == 0) {
+      if (mixedAmountString.length() == 0) {
         ErrorLog.warn(labelTable[9]);  // Warn on units
         amountField.requestFocusInWindow();
 
         return false;
       }
-      double rate = Double.parseDouble(amountString3);
-      eb.setAmount(new Duration(rate, unit3, SPVFrame.getDocument()));
+      double mixedAmountValue = Double.parseDouble(mixedAmountString);
+      eb.setAmount(new Duration(mixedAmountValue, mixedUnit, SPVFrame.getDocument()));
 
       break;
     default:
