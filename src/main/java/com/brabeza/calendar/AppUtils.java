@@ -72,10 +72,10 @@ public class AppUtils implements Configurable {
     return n * fontScale;
   }
 
-  public static String parentPath(String path, boolean r) {
+  public static String parentPath(String path, boolean withSeparator) {
     try {
       int index = path.lastIndexOf(Strings.separator);
-      return path.substring(0, index) + (r ? Strings.separator : "");
+      return path.substring(0, index) + (withSeparator ? Strings.separator : "");
     } catch (Exception e) {
       return "";
     }
@@ -398,11 +398,11 @@ public class AppUtils implements Configurable {
   /**
    * Validates text with an empty filter.
    *
-   * @param extension Text to validate
+   * @param text Text to validate
    * @return true if the text appears to be valid
    */
-  public static boolean isValid(String extension) {
-    return validateWithFallback(extension, "");
+  public static boolean isValid(String text) {
+    return validateWithFallback(text, "");
   }
 
   /**
@@ -534,26 +534,26 @@ public class AppUtils implements Configurable {
       if (getThemeIndex() == 0) {
         try {
           UIManager.setLookAndFeel(SPVFrame.lookAndFeel());
-          String index = readLocaleTag();
-          if (index.compareTo(strings[20]) == 0) {
+          String localeTag = readLocaleTag();
+          if (localeTag.compareTo(strings[20]) == 0) {
             Locale.setDefault(LocaleIds.extraLocale);
             if (!branchFlag) {
               break setup;
             }
           }
-          if (index.compareTo(strings[22]) == 0) {
+          if (localeTag.compareTo(strings[22]) == 0) {
             Locale.setDefault(LocaleIds.firstHelpLocale);
             if (!branchFlag) {
               break setup;
             }
           }
-          if (index.compareTo(strings[19]) == 0) {
+          if (localeTag.compareTo(strings[19]) == 0) {
             Locale.setDefault(LocaleIds.fourthHelpLocale);
             if (!branchFlag) {
               break setup;
             }
           }
-          if (index.compareTo(strings[18]) == 0) {
+          if (localeTag.compareTo(strings[18]) == 0) {
             Locale.setDefault(LocaleIds.sixthHelpLocale);
             if (!branchFlag) {
               break setup;
@@ -690,7 +690,6 @@ public class AppUtils implements Configurable {
       UIManager.put(strings[37], AppUtils.currentFont);
     }
     app.setFont(AppUtils.currentFont);
-    AppUtils.currentFont = AppUtils.currentFont;
     Document.setFontName(AppUtils.currentFont.getName());
   }
 

@@ -11,7 +11,7 @@ class DateFormatPattern {
 
     /**
      * @param display the pattern as shown, which only the options dialog's list uses
-     * @param id      the format's id, the key DateFormats2 keeps it under
+     * @param id      the format's id, the key SettingsDateFormats keeps it under
      */
     DateFormatPattern(String pattern, String display, int id) {
         this.pattern = pattern;

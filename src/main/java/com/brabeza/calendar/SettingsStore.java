@@ -166,7 +166,7 @@ public class SettingsStore {
             return strings[64];
         }
         if (key.equals(strings[25])) {
-            return DateFormats2.format(strings[64]);
+            return SettingsDateFormats.format(strings[64]);
         }
         if (key.equals(strings[48]) ||
                 key.equals(strings[51]) ||

@@ -228,8 +228,8 @@ class OptionsTest {
         String err = TestSupport.stderrOf(() -> value[0] = SettingsStore.getSetting("unknown"));
         assertEquals("", value[0]);
         assertTrue(err.contains("unknown"), err);
-        assertEquals("", DateFormats2.format(""));
-        assertEquals("later", DateFormats2.format("later"));
+        assertEquals("", SettingsDateFormats.format(""));
+        assertEquals("later", SettingsDateFormats.format("later"));
     }
 
     @Test

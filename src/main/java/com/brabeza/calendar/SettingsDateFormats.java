@@ -4,7 +4,7 @@ import com.brabeza.DateFormatType;
 
 import java.util.HashMap;
 
-public class DateFormats2 {
+public class SettingsDateFormats {
 
     // кеш форматов даты
     private static HashMap<Integer, DateFormatPattern> formatCache = new HashMap<Integer, DateFormatPattern>();
@@ -24,17 +24,17 @@ public class DateFormats2 {
     //дата для отображения
     public static String ddMmYyDisplay = xorToString(xorChars("")) + separator + xorToString(xorChars("")) + separator + xorToString(xorChars(""));
 
-    public static final int ddMmmmmYyyyyHhMmId = DateFormatType.DD_MMMMM_YYYY_HH_MM.getValue();
+    public static final int ddMmmmmYyyyHhMmId = DateFormatType.DD_MMMMM_YYYY_HH_MM.getValue();
     //дата
-    public static String ddMmmmmYyyyyHhMmPattern = xorToString(xorChars(""));
+    public static String ddMmmmmYyyyHhMmPattern = xorToString(xorChars(""));
     //дата для отображения
-    public static String ddMmmmmYyyyyHhMmDisplay = xorToString(xorChars(""));
+    public static String ddMmmmmYyyyHhMmDisplay = xorToString(xorChars(""));
 
     public static final int ddMmmmmYyyyId = DateFormatType.DD_MMMMM_YYYY.getValue();
     //дата
-    public static String ddMmmmmYyyyyPattern = xorToString(xorChars(""));
+    public static String ddMmmmmYyyyPattern = xorToString(xorChars(""));
     //дата для отображения
-    public static String ddMmmmmYyyyyDisplay = xorToString(xorChars(""));
+    public static String ddMmmmmYyyyDisplay = xorToString(xorChars(""));
 
     public static final int ddMmmHhMmId = DateFormatType.DD_MMM_HH_MM.getValue();
     //дата
@@ -113,11 +113,11 @@ public class DateFormats2 {
     //дата
     public static String eeeDdPattern = xorToString(xorChars(""));
 
-    public static final int ddMmYyyyyId = DateFormatType.DD_MM_YYYY.getValue();
+    public static final int ddMmYyyyId = DateFormatType.DD_MM_YYYY.getValue();
     //дата
-    public static String ddMmYyyyyPattern = xorToString(xorChars("")) + separator + xorToString(xorChars("")) + separator + xorToString(xorChars(""));
+    public static String ddMmYyyyPattern = xorToString(xorChars("")) + separator + xorToString(xorChars("")) + separator + xorToString(xorChars(""));
     //дата для отображения
-    public static String ddMmYyyyyDisplay = xorToString(xorChars("")) + separator + xorToString(xorChars("")) + separator + xorToString(xorChars(""));
+    public static String ddMmYyyyDisplay = xorToString(xorChars("")) + separator + xorToString(xorChars("")) + separator + xorToString(xorChars(""));
 
     public static final int yyyyMmDdId = DateFormatType.YYYY_MM_DD.getValue();
     //дата
@@ -130,8 +130,8 @@ public class DateFormats2 {
     static {
         formatCache.put(ddMmYyHhMmId, new DateFormatPattern(ddMmYyHhMmPattern, ddMmYyHhMmDisplay, ddMmYyHhMmId));
         formatCache.put(ddMmYyId, new DateFormatPattern(ddMmYyPattern, ddMmYyDisplay, ddMmYyId));
-        formatCache.put(ddMmmmmYyyyyHhMmId, new DateFormatPattern(ddMmmmmYyyyyHhMmPattern, ddMmmmmYyyyyHhMmDisplay, ddMmmmmYyyyyHhMmId));
-        formatCache.put(ddMmmmmYyyyId, new DateFormatPattern(ddMmmmmYyyyyPattern, ddMmmmmYyyyyDisplay, ddMmmmmYyyyId));
+        formatCache.put(ddMmmmmYyyyHhMmId, new DateFormatPattern(ddMmmmmYyyyHhMmPattern, ddMmmmmYyyyHhMmDisplay, ddMmmmmYyyyHhMmId));
+        formatCache.put(ddMmmmmYyyyId, new DateFormatPattern(ddMmmmmYyyyPattern, ddMmmmmYyyyDisplay, ddMmmmmYyyyId));
         formatCache.put(ddMmmHhMmId, new DateFormatPattern(ddMmmHhMmPattern, ddMmmHhMmDisplay, ddMmmHhMmId));
         formatCache.put(ddMmmYyId, new DateFormatPattern(ddMmmYyPattern, ddMmmYyDisplay, ddMmmYyId));
         formatCache.put(ddMmmmmId, new DateFormatPattern(ddMmmmmPattern, ddMmmmmDisplay, ddMmmmmId));
@@ -146,7 +146,7 @@ public class DateFormats2 {
         formatCache.put(eeeDdMmmId, new DateFormatPattern(eeeDdMmmPattern, eeeDdMmmDisplay, eeeDdMmmId));
         formatCache.put(eeeDdMmId, new DateFormatPattern(eeeDdMmPattern, eeeDdMmDisplay, eeeDdMmId));
         formatCache.put(eeeDdId, new DateFormatPattern(eeeDdPattern, eeeDdPattern, eeeDdId));
-        formatCache.put(ddMmYyyyyId, new DateFormatPattern(ddMmYyyyyPattern, ddMmYyyyyDisplay, ddMmYyyyyId));
+        formatCache.put(ddMmYyyyId, new DateFormatPattern(ddMmYyyyPattern, ddMmYyyyDisplay, ddMmYyyyId));
         formatCache.put(yyyyMmDdId, new DateFormatPattern(yyyyMmDdPattern, yyyyMmDdPattern, yyyyMmDdId));
     }
 
