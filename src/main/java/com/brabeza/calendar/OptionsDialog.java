@@ -609,13 +609,13 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         setSize((int) AppUtils.scaleSize(430.0F), (int) AppUtils.scaleSize(320.0F));
 
         // Fill scroll panel with page list
-        Vector vector = new Vector();
-        vector.add(Strings.get(labelTable[17]));
-        vector.add(Strings.get(labelTable[12]));
-        vector.add(Strings.get(labelTable[14]));
-        vector.add(Strings.get(labelTable[13]));
+        Vector pageNames = new Vector();
+        pageNames.add(Strings.get(labelTable[17]));
+        pageNames.add(Strings.get(labelTable[12]));
+        pageNames.add(Strings.get(labelTable[14]));
+        pageNames.add(Strings.get(labelTable[13]));
 
-        navList = new JList(vector);
+        navList = new JList(pageNames);
         JScrollPane scrollPane = new JScrollPane(navList);
         scrollPane.setPreferredSize(new Dimension(120, 40));
         scrollPane.setAlignmentX(LEFT_ALIGNMENT);
@@ -947,25 +947,24 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     private JLabel createLabel(String key) {
         JLabel label = new JLabel(key);
-        int styleBold = 1;
-        label.setFont(new Font(label.getFont().getName(), styleBold, label.getFont().getSize()));
+        label.setFont(new Font(label.getFont().getName(), Font.BOLD, label.getFont().getSize()));
         return label;
     }
 
     private static void refreshDateList() {
-        boolean vd = BuildFlags.debug;
+        boolean debug = BuildFlags.debug;
         if (null != dateFormatCombo) {
             String inputText = null;
             pickFormat: {
                 if (dateFirstRadio.isSelected()) {
                     inputText = labelTable[6];
-                    if (!vd) {
+                    if (!debug) {
                         break pickFormat;
                     }
                 }
                 if (dateSecondRadio.isSelected()) {
                     inputText = labelTable[0];
-                    if (vd) {
+                    if (debug) {
                         inputText = labelTable[3];
                     }
                 } else {
@@ -981,14 +980,14 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                 if (formats.hasNext()) {
                     String item = (String) formats.next();
                     dateFormatCombo.addItem(item);
-                    if (vd) {
+                    if (debug) {
                         break;
                     }
                     continue;
                 }
                 if (previousIndex != -1) {
                     dateFormatCombo.setSelectedIndex(previousIndex);
-                    if (!vd) {
+                    if (!debug) {
                         return;
                     }
                 }

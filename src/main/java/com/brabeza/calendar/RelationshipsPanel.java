@@ -860,7 +860,7 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 				ProjectView projectView = (ProjectView) SPVFrame.currentView();
 				if (projectView.getGrid().nodes.containsKey(record))
 				{
-					ActivityNode node = (ActivityNode) projectView.getGrid().nodes.get(record);
+					ActivityNode node = projectView.getGrid().nodes.get(record);
 					Rectangle rect = projectView.getGrid().getVisibleRect();
 					int xOffset = node.getX() - (int) rect.getWidth() / 2;
 					int yOffset = node.getY() - (int) rect.getHeight() / 2;

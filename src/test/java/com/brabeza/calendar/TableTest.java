@@ -35,7 +35,7 @@ class TableTest {
             assertEquals("2", value(model, "Review", 9));
             assertEquals("Bob", value(model, "Review", 6));
             assertEquals(SpvTableModel.trueText, value(model, "Spec", 7));
-            assertEquals("Read the brief", ((Record) model.getRecord(1)).getNotesInfo().getNotes());
+            assertEquals("Read the brief", model.getRecord(1).getNotesInfo().getNotes());
             assertEquals("", value(model, "Ship", 190) == null ? "" : "set");
             assertEquals("", model.getValue(0, 226));
         });
