@@ -3,13 +3,11 @@ package com.brabeza.calendar;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 
 import org.junit.jupiter.api.Test;
 
-import com.brabeza.Record;
 
 class TableTest {
 
