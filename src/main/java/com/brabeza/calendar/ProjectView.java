@@ -21,8 +21,8 @@ import com.brabeza.Record;
 class ProjectView extends JPanel implements ResultView {
     private final Grid grid = new Grid();
     private final JScrollPane scrollPane = new JScrollPane(grid);
-    // zoom step: the scale is (4 + index) / 4
-    private int index = 0;
+    // the scale is (4 + zoomStep) / 4
+    private int zoomStep = 0;
 
     ProjectView() {
         super(new BorderLayout());
@@ -37,8 +37,8 @@ class ProjectView extends JPanel implements ResultView {
         return scrollPane;
     }
 
-    void setIndex(int index) {
-        this.index = index;
+    void setZoomStep(int zoomStep) {
+        this.zoomStep = zoomStep;
     }
 
     public void setProject(ActivityList project) {
@@ -82,7 +82,7 @@ class ProjectView extends JPanel implements ResultView {
          * @return a size in the view's scale
          */
         int scale(int size) {
-            return size * (4 + index) / 4;
+            return size * (4 + zoomStep) / 4;
         }
 
         void resetSelection() {

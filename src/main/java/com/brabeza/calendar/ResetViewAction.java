@@ -19,7 +19,7 @@ class ResetViewAction extends AbstractAction {
 
   public void actionPerformed(ActionEvent e) {
     SPVFrame.getStateStore().reset();
-    SPVFrame.viewPanel.setIndex(0);
+    SPVFrame.viewPanel.setZoomStep(0);
     SPVFrame.viewPanel.getGrid().resetSelection();
     SPVFrame.viewPanel.getGrid().resetLayout();
     SPVFrame.viewPanel.getScrollPane().getHorizontalScrollBar().setValue(0);

@@ -58,7 +58,7 @@ class FrameCommandsTest {
         TestSupport.openProject();
         TestSupport.onEdt(() -> {
             ProjectView view = SPVFrame.viewPanel;
-            view.setIndex(4);
+            view.setZoomStep(4);
             view.getGrid().resetLayout();
             ActivityNode node = view.getGrid().nodes.values().iterator().next();
             node.marked = true;
