@@ -119,7 +119,7 @@ class TableView extends JPanel implements FilterOwner, ResultView {
         updateFilters(this);
     }
 
-    public void applyFilter(boolean keepHidden, FilterToolBar source) {
+    public void applyFilter(boolean keepHidden, FilterToolBar toolBar) {
         view.update(keepHidden, filters, true);
         updateFilters(this);
     }
