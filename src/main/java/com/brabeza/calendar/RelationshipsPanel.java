@@ -417,8 +417,8 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 
 		if (project.isReady())
 		{
-			int mode = SPVFrame.currentView().getTabIndex();
-			if (mode == 10)
+			int tabIndex = SPVFrame.currentView().getTabIndex();
+			if (tabIndex == 10)
 			{
 				nextButton.setEnabled(false);
 				previousButton.setEnabled(false);
@@ -462,8 +462,8 @@ public class RelationshipsPanel extends FormPanel implements TableModelListener,
 		setLabelText(durationLabel, selectedActivity.get(4).toString());
 
 		String status;
-		Kind foot = (Kind) selectedActivity.get(180);
-		switch (foot)
+		Kind kind = (Kind) selectedActivity.get(180);
+		switch (kind)
 		{
 			case REQUIREMENT:
 				status = Strings.get(labelTexts[18]);
